@@ -21,4 +21,9 @@ public class NunoConstants {
     public static boolean TimePickerCheck = false;
     public static boolean TimePickerClassCheck = false;
 
+    /** The backend's base URL (no trailing slash); the system property rendavia.server points it elsewhere. */
+    public static String BASE_URL = System.getProperty("rendavia.server", "http://127.0.0.1:8080");
+    /** The directions service GMapV2GetRouteDirection asks for a route (XML). */
+    public static String DIRECTIONS_URL = System.getProperty("rendavia.directions", "http://127.0.0.1:8080/maps/api/directions/xml");
+
 }
