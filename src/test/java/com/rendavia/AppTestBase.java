@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 
 import com.rendavia.constants.NunoConstants;
 import com.rendavia.stubserver.StubServer;
+import com.rendavia.userprofile.activities.ActivityLoginModule;
+import com.rendavia.userprofile.activities.NunoHome;
+import com.rendavia.userprofiles.fragments.FragmentOldUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +59,22 @@ public abstract class AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Logs in on the Log in page as a user does and returns the NunoHome it opens. */
+    protected static NunoHome logIn(String email, String password) {
+        ActivityLoginModule login = Robolectric.buildActivity(ActivityLoginModule.class).setup().get();
+        View page = null;
+        for (Fragment fragment : login.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentOldUser) {
+                page = fragment.getView();
+            }
+        }
+        ((EditText) page.findViewById(R.id.username)).setText(email);
+        ((EditText) page.findViewById(R.id.password)).setText(password);
+        page.findViewById(R.id.userlogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, NunoHome.class);
     }
 
     /** Takes the activity that the given one started, checks its class and starts it. */

@@ -272,7 +272,8 @@ public class FragmentOldUser extends Fragment implements View.OnClickListener {
 
         } else {
             try {
-                NavigationDrawerFragment.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                if (NavigationDrawerFragment.mDrawerLayout != null)
+                    NavigationDrawerFragment.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 Utils.storeBooleanInPreference("LoginCheck",true, context);
                 Toast.makeText(getActivity(), getResources().getString(R.string.successful), Toast.LENGTH_LONG).show();
                 String strPassword = etPassword.getText().toString();
