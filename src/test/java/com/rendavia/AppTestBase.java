@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -17,12 +18,14 @@ import com.rendavia.stubserver.StubServer;
 import com.rendavia.userprofile.activities.ActivityLoginModule;
 import com.rendavia.userprofile.activities.NunoHome;
 import com.rendavia.userprofiles.fragments.FragmentOldUser;
+import com.rendavia.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,10 +41,15 @@ public abstract class AppTestBase {
         server.start();
         NunoConstants.BASE_URL = server.baseUrl();
         NunoConstants.DIRECTIONS_URL = server.baseUrl() + "/maps/api/directions/xml";
+        // A device has an id; Robolectric's is null.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "robolectric-device");
     }
 
     @After
     public void stopServer() {
+        // The progress dialog is static in Utils: close it while its looper still runs.
+        Utils.progressDialogdismiss(null);
         server.stop();
     }
 

@@ -67,6 +67,7 @@ public class PostListAdapter extends BaseAdapter {
 		mUserProfileResponse = userProfileResponse;
 		strAccessToken = Utils.readPreferences(contxt, "accestoken", "0");
 		nopost = noPost;
+		customToast = new SuperToast(contxt);
 
 	}
 
@@ -98,10 +99,13 @@ public class PostListAdapter extends BaseAdapter {
 			holder.postlist_data = (TextView) convertView.findViewById(R.id.post_data);
 			holder.postlist_date = (TextView) convertView.findViewById(R.id.post_date);
 			holder.delete = (ImageView) convertView.findViewById(R.id.delete);
-
-			// The post id and the delete listener are bound only when a row view is first created.
-			// They are read from the response model at that position, and a recycled view keeps
-			// them.
+			convertView.setTag(holder);
+		}
+		else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+			// The post id and the delete listener are bound each time a row view is shown, from
+			// the response model at that position, so a recycled view deletes the post it shows.
 			holder.postId = mUserProfileResponse.getResponse().getData().get(position).getId();
 			Log.e("id", "" + holder.postId);
 
@@ -169,8 +173,8 @@ public class PostListAdapter extends BaseAdapter {
 											nopost.setVisibility(View.GONE);
 
 										}
-										// Removes by the position captured when this row view was
-										// created, then redraws the list.
+										// Removes by the position captured when this row view was last
+										// shown, then redraws the list.
 										mpostlistdata.remove(position);
 										notifyDataSetChanged();
 									}
@@ -192,18 +196,13 @@ public class PostListAdapter extends BaseAdapter {
 					alertDialog.show();
 				}
 			});
-			convertView.setTag(holder);
-		}
-		else {
-			holder = (ViewHolder) convertView.getTag();
-		}
 		// Stays empty if parsing fails, so the date view shows blank instead of the raw server
 		// text.
 		String newDate = "";
 		try {
-			// The server text is parsed with hh, the 12-hour field, then reformatted as day, short
+			// The server text is parsed with HH, the 24-hour field, then reformatted as day, short
 			// month, year and 12-hour time with AM/PM.
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = formatter.parse(mpostlistdata.get(position).getCreated_at());
 			SimpleDateFormat formatter1 = new SimpleDateFormat("dd MMM yyyy hh:mm a");
 			newDate = formatter1.format(date);

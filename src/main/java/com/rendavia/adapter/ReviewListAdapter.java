@@ -102,10 +102,10 @@ public class ReviewListAdapter extends BaseAdapter {
 		Picasso.with(contxt).load((galleryImages)).placeholder(R.drawable.profile_pic).into(holder.pro_pic);
 		}
 		String newDate="";
-		// The server text is parsed with hh, the 12-hour field. If parsing fails the date view is
+		// The server text is parsed with HH, the 24-hour field. If parsing fails the date view is
 		// left blank.
 		try {
-			  SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			  SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 			    Date date = formatter.parse(regProfileResponse.getResponse().getService_comments().get(position).getCreated_at());
 

@@ -67,9 +67,6 @@ public class Gallery extends Fragment{
         noComments= (TextView) root.findViewById(R.id.nocomments);
         userPostedImages = (GridView) root.findViewById(R.id.gallery);
         try {
-            if(regProfileResponse.getResponse().getService_images().size()>0){
-                gridAdapter = new GridviewAdapter(context, regProfileResponse.getResponse().getService_images());
-                userPostedImages.setAdapter(gridAdapter);
                 userPostedImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -116,6 +113,9 @@ public class Gallery extends Fragment{
                         dialog.show();
                     }
                 });
+            if(regProfileResponse.getResponse().getService_images().size()>0){
+                gridAdapter = new GridviewAdapter(context, regProfileResponse.getResponse().getService_images());
+                userPostedImages.setAdapter(gridAdapter);
             }
             else{
                 noComments.setVisibility(View.VISIBLE);
@@ -137,7 +137,8 @@ public class Gallery extends Fragment{
         if(regProfileResponse!=null&& userPostedImages!=null){
             gridAdapter = new GridviewAdapter(contxt, regProfileResponse.getResponse().getService_images());
             userPostedImages.setAdapter(gridAdapter);
-            if (regProfileResponse.getResponse().getService_comments().size() <= 0) {
+            noComments.setVisibility(View.GONE);
+            if (regProfileResponse.getResponse().getService_images().size() <= 0) {
                 userPostedImages.setVisibility(View.GONE);
                 regProfileResponse.getResponse().getService_comments().clear();
                 noComments.setVisibility(View.VISIBLE);

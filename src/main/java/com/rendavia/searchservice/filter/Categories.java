@@ -42,9 +42,10 @@ public class Categories extends Fragment {
 			public void onClick(View v) {
 				CheckBox cmpany = (CheckBox) v;
 				if (cmpany.isChecked()) {
-					// setChecked does not fire the other box's click listener, so only the
-					// "Company" key is written here.
+					// setChecked does not fire the other box's click listener, so its
+					// "Individual" key is written here too.
 					indivitual_checkbox.setChecked(false);
+					Utils.storeBooleanInPreference("Individual", false, getActivity());
 					Utils.storeBooleanInPreference("Company", true,
 							getActivity());
 				} else {
@@ -58,8 +59,9 @@ public class Categories extends Fragment {
 			public void onClick(View v) {
 				CheckBox cmpany = (CheckBox) v;
 				if (cmpany.isChecked()) {
-					// As with the company box, only the "Individual" key is written here.
+					// As with the company box, the "Company" key is written here too.
 					company_checkbox.setChecked(false);
+					Utils.storeBooleanInPreference("Company", false, getActivity());
 					Utils.storeBooleanInPreference("Individual", true,
 							getActivity());
 				} else {

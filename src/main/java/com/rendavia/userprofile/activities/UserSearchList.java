@@ -627,7 +627,7 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 		Intent refresh = new Intent(context, Splash.class);
 		// Clearing the task closes this and the earlier screens, so every screen is rebuilt from
 		// Splash under the new locale.
-		refresh.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		refresh.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		mSearchResult.clear();
 

@@ -323,6 +323,7 @@ public class FragmentOldUser extends Fragment implements View.OnClickListener {
     public void storePassword() {
         //fetching password and username from preferences
         if (Utils.getBooleanFromPreference("Radiocheck", context)) {
+            radiocheck = true;
             remember.setChecked(true);
 
             String strRemeberUser = Utils.readPreferences(context, "rememberemail", "0");

@@ -515,19 +515,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             public void failure(RetrofitError retrofitError) {
                 // A failed category request is only logged, and the user sees no toast.
                 Logger.logMessage("fail" + retrofitError);
-                // The dialog is dismissed only if this static reference is set and showing. The
-                // same check runs on failure and on success.
-                if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                    mProgressDialog.dismiss();
-                }
+                // Dismisses the shared dialog Utils.progressDialog showed, on failure and on success.
+                Utils.progressDialogdismiss(context);
             }
 
             @Override
             public void success(CategoryResponseModel categoryResponse, Response response) {
 
-                if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                    mProgressDialog.dismiss();
-                }
+                Utils.progressDialogdismiss(context);
                 CategoryResponse(context, categoryResponse, v);
 
             }

@@ -94,9 +94,9 @@ public class PostNewServiceFragment extends Fragment implements
 	// Request codes for onActivityResult. REQUEST_CAMERA, SELECT_FILE and FILE_SELECT_CODE must
 	// stay distinct.
 	private static final int REQUEST_CAMERA = 0;
-	// Static, so these flags are shared by all instances and outlive the fragment. 1 means checked
-	// and 0 unchecked; they are sent as "1" or "0".
-	private static int iFullTime = 0, iSunday = 0, iMonday = 0, iTuesday = 0,
+	// One set per form, so a new form starts with them matching its unchecked boxes. 1 means
+	// checked and 0 unchecked; they are sent as "1" or "0".
+	private int iFullTime = 0, iSunday = 0, iMonday = 0, iTuesday = 0,
 			iWednesday = 0, iThursday = 0, iFriday = 0, iSaturday = 0;
 	private boolean postEditRequest;
 	private Context context;
@@ -301,7 +301,7 @@ public class PostNewServiceFragment extends Fragment implements
 		}
 	}
 	
-	// Resets the text fields and the static day flags that go with the next post.
+	// Resets the text fields and the day flags that go with the next post.
 	private void clearAllFields() {
 		etPostCity.setText("");
 		etPostCountry.setText("");
@@ -825,10 +825,7 @@ public class PostNewServiceFragment extends Fragment implements
 					@Override
 					public void failure(RetrofitError retrofitError) {
 						Logger.logMessage("fail"+ retrofitError);
-						if (mProgressDialog != null
-								&& mProgressDialog.isShowing()) {
-							mProgressDialog.dismiss();
-						}
+						Utils.progressDialogdismiss(context);
 					}
 
 					@Override
@@ -875,10 +872,7 @@ public class PostNewServiceFragment extends Fragment implements
 					public void failure(RetrofitError retrofitError) {
 						Logger.logMessage("fail"
 								+ retrofitError);
-						if (mProgressDialog != null
-								&& mProgressDialog.isShowing()) {
-							mProgressDialog.dismiss();
-						}
+						Utils.progressDialogdismiss(context);
 					}
 
 					@Override
@@ -926,10 +920,7 @@ public class PostNewServiceFragment extends Fragment implements
 					public void failure(RetrofitError retrofitError) {
 						Logger.logMessage("fail"
 								+ retrofitError);
-						if (mProgressDialog != null
-								&& mProgressDialog.isShowing()) {
-							mProgressDialog.dismiss();
-						}
+						Utils.progressDialogdismiss(context);
 					}
 
 					@Override
@@ -976,10 +967,7 @@ public class PostNewServiceFragment extends Fragment implements
 					public void failure(RetrofitError retrofitError) {
 						Logger.logMessage("fail"
 								+ retrofitError);
-						if (mProgressDialog != null
-								&& mProgressDialog.isShowing()) {
-							mProgressDialog.dismiss();
-						}
+						Utils.progressDialogdismiss(context);
 					}
 
 					@Override
@@ -1686,8 +1674,10 @@ public class PostNewServiceFragment extends Fragment implements
 						}
 
 						setDefaultThumb(imagePos);
-						if (images.size() > imagePos) {
-							images.remove(imagePos);
+						// images holds only the newly added photos, after the stored ones in thumbnail.
+						int upload = imagePos - (mregProfileResponse == null ? 0 : mregProfileResponse.getResponse().getService_images().size());
+						if (images.size() > upload) {
+							images.remove(upload);
 						}
 
 						thumbnail.remove(imagePos);
