@@ -11,13 +11,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.rendavia.constants.NunoConstants;
-import com.rendavia.stubserver.StubServer;
 import com.rendavia.userprofile.activities.SearchPage;
 import com.rendavia.userprofile.activities.Splash;
 import com.rendavia.userprofile.activities.TermsCondition;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,15 +27,6 @@ import org.robolectric.shadows.ShadowToast;
  * Splash, the terms, Agree, the services near the user. Prints each screen it reaches.
  */
 public class AppRun extends AppTestBase {
-
-    @Override
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer("127.0.0.1", Integer.getInteger("rendavia.port", 0));
-        server.start();
-        NunoConstants.BASE_URL = server.baseUrl();
-        NunoConstants.DIRECTIONS_URL = server.baseUrl() + "/maps/api/directions/xml";
-    }
 
     @Test
     public void run() {

@@ -37,7 +37,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new StubServer("127.0.0.1", 0);
+        // A free port, unless a run (AppRun) asks for one.
+        server = new StubServer("127.0.0.1", Integer.getInteger("rendavia.port", 0));
         server.start();
         NunoConstants.BASE_URL = server.baseUrl();
         NunoConstants.DIRECTIONS_URL = server.baseUrl() + "/maps/api/directions/xml";
