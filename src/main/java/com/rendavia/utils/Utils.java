@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -67,36 +64,35 @@ public class Utils {
 
 	}
 
-	private static SharedPreferences preferences(Context context) {
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+	/** The application holds the app's one preference file and the connectivity check. */
+	private static NunoApplication application(Context context) {
+		return (NunoApplication) context.getApplicationContext();
 	}
 
 	public static String readPreferences(Context context, String key, String defaultValue) {
-		return preferences(context).getString(key, defaultValue);
+		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
+				.getString(key, defaultValue);
 	}
 
 	/**
 	 * Written synchronously, so a read right after sees the value. A null value removes the key.
 	 */
 	public static void savePreferences(Context context, String key, String value) {
-		preferences(context).edit().putString(key, value).commit();
+		application(context).storeStringInPreference(key, value);
 	}
 
 	public static void storeBooleanInPreference(String key, boolean value, Context context) {
-		preferences(context).edit().putBoolean(key, value).commit();
+		application(context).storeBooleanInPreference(key, value);
 	}
 
 	/** A missing key reads as false. */
 	public static boolean getBooleanFromPreference(String key, Context context) {
-		return preferences(context).getBoolean(key, false);
+		return application(context).getBooleanFromPreference(key);
 	}
 
 	/** True when the active network is connected. */
 	public static boolean networkStatus(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return application(context).isConnectionAvailable(context);
 	}
 
 	/**
