@@ -202,16 +202,16 @@ public class AccountAccessTest extends AppTestBase {
     public void eachFileVariantCreatesTheAccount() throws Exception {
         signUp("none@rendavia.test", -1, null);
         LoginResponseModel.User u = account("none@rendavia.test", "rita12345");
-        assertEquals("", u.getImage());
-        assertEquals("", u.getProfile_document());
+        assertNull(u.getImage());
+        assertNull(u.getProfile_document());
         signUp("pic@rendavia.test", 1, null);
         u = account("pic@rendavia.test", "rita12345");
         assertEquals("gallery picture", new String(download(u.getImage())));
-        assertEquals("", u.getProfile_document());
+        assertNull(u.getProfile_document());
         File doc = doc();
         signUp("doc@rendavia.test", -1, doc);
         u = account("doc@rendavia.test", "rita12345");
-        assertEquals("", u.getImage());
+        assertNull(u.getImage());
         assertArrayEquals(Files.readAllBytes(doc.toPath()), download(u.getProfile_document()));
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -239,6 +240,8 @@ public class MyAccountTest extends AppTestBase {
     public void updatesWithoutFilesThenWithACameraPhotoAlone() throws Exception {
         NunoHome home = logIn("lisbonfix@rendavia.test", "fix12345");
         View page = account(home, "LisbonFix Lda");
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.profile_pic, shadowOf(((ImageView) page.findViewById(R.id.profileimg)).getDrawable()).getCreatedFromResId());
         assertEquals("Company||" + home.getString(R.string.no_doc), text(page, R.id.designation, R.id.document)
                 + ((TextView) page.findViewById(R.id.document)).getHint());
         tap(page.findViewById(R.id.userviewedit));
@@ -246,7 +249,7 @@ public class MyAccountTest extends AppTestBase {
         send(home, page);
         page = account(home, "LisbonFix Lda");
         assertEquals("+351211111111||", text(page, R.id.mob, R.id.document));
-        assertEquals(url("user-lisbonfix.png"), Utils.readPreferences(home, "profilepic", ""));
+        assertEquals("0", Utils.readPreferences(home, "profilepic", "0"));
 
         tap(page.findViewById(R.id.userviewedit));
         photo(page, 0);

@@ -94,7 +94,8 @@ public class ServiceDetailTest extends AppTestBase {
         assertEquals("12", text(header, R.id.expvalues));
         assertEquals("3", text(header, R.id.userreviews));
         assertEquals(4.5f, ((RatingBar) d.findViewById(R.id.userrating)).getRating(), 0);
-        waitForImage((ImageView) d.findViewById(R.id.profileimage), 0x285aa0);
+        // The owner has no photo: the placeholder shows.
+        assertEquals(R.drawable.profile_pic, shadowOf(((ImageView) d.findViewById(R.id.profileimage)).getDrawable()).getCreatedFromResId());
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) d.findViewById(R.id.indicator)).getChildAt(0);
         String[] titles = {"ABOUT", "REVIEWS", "CONTACT", "GALLERY"};

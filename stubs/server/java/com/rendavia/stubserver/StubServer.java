@@ -41,7 +41,7 @@ import fi.iki.elonen.NanoHTTPD;
  * <p>Seeded accounts (email / password, role):
  * <ul>
  * <li>ana@rendavia.test / ana12345, Individual (3): services 2, 4, 5, 8, 10, 11 in Lisbon</li>
- * <li>lisbonfix@rendavia.test / fix12345, Company (2): services 1, 3, 6, 7, 9, 12, 13 around Lisbon, 14 in Setubal</li>
+ * <li>lisbonfix@rendavia.test / fix12345, Company (2), no photo: services 1, 3, 6, 7, 9, 12, 13 around Lisbon, 14 in Setubal</li>
  * <li>rui@rendavia.test / rui12345, Individual (3): services 15-17 in Porto, 18 in Coimbra</li>
  * <li>casaclean@rendavia.test / clean1234, Company (2): services 19, 20 in Madrid, 21 in Barcelona</li>
  * <li>marta@rendavia.test / marta1234, Individual (3): no services</li>
@@ -258,8 +258,9 @@ public class StubServer extends NanoHTTPD {
 		return ok(map(key, out));
 	}
 
+	/** A missing file is left out of the reply (null), as the app expects, not sent as "". */
 	private String url(String file) {
-		return file == null || file.isEmpty() ? "" : baseUrl() + "/uploads/" + file;
+		return file == null || file.isEmpty() ? null : baseUrl() + "/uploads/" + file;
 	}
 
 	private static String s(String v) {
@@ -295,7 +296,7 @@ public class StubServer extends NanoHTTPD {
 				"latitude", s.latitude, "longitude", s.longitude,
 				"review_count", String.valueOf(store.reviewCount(s)),
 				"rating_count", String.format(Locale.ROOT, "%.1f", store.rating(s)), "created_at", s(s.created_at),
-				"services_owner", map("name", owner == null ? "" : s(owner.name), "image", owner == null ? "" : url(owner.image)),
+				"services_owner", map("name", owner == null ? "" : s(owner.name), "image", owner == null ? null : url(owner.image)),
 				"service_country", map("id", s.country_id, "name", country == null ? "" : country.name),
 				"service_city", map("id", s(s.city_id), "name", city == null ? "" : city.name),
 				"service_category", map("id", s.category_id, "name", category == null ? "" : category.name),
@@ -309,7 +310,7 @@ public class StubServer extends NanoHTTPD {
 				if (c.service_id != s.id) continue;
 				Store.User by = store.user(c.user_id);
 				comments.add(map("name", s(c.name), "comments", s(c.comments),
-						"image", by == null ? "" : url(by.image), "created_at", s(c.created_at)));
+						"image", by == null ? null : url(by.image), "created_at", s(c.created_at)));
 			}
 			m.put("service_images", images);
 			m.put("service_docs", docs);
