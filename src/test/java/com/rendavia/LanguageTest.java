@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.rendavia.detailedview.DetailViewHome;
 import com.rendavia.userprofile.activities.*;
@@ -68,7 +69,13 @@ public class LanguageTest extends AppTestBase {
         Splash splash = next(home, Splash.class);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals("fr", Locale.getDefault().getLanguage());
-        assertEquals("fr", next(splash, SearchPage.class).getIntent().getStringExtra("lan"));
+        SearchPage page = next(splash, SearchPage.class);
+        assertEquals("fr", page.getIntent().getStringExtra("lan"));
+        TextView title = (TextView) page.findViewById(R.id.titleSearch);
+        waitFor(() -> title.getText().toString().equals("Services près de chez vous"));
+        page.findViewById(R.id.skip).performClick();
+        NunoHome again = next(page, NunoHome.class);
+        assertEquals("Rechercher près de moi", ((TextView) again.findViewById(R.id.btsearchLoc)).getText().toString());
     }
 
     @Test
