@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -200,6 +201,8 @@ public class AccountAccessTest extends AppTestBase {
 
     @Test
     public void eachFileVariantCreatesTheAccount() throws Exception {
+        // A document picked on an earlier form that was never sent.
+        Utils.savePreferences(RuntimeEnvironment.getApplication(), "editCurriculam", tmp.newFile("old.pdf").getPath());
         signUp("none@rendavia.test", -1, null);
         LoginResponseModel.User u = account("none@rendavia.test", "rita12345");
         assertNull(u.getImage());
@@ -259,6 +262,21 @@ public class AccountAccessTest extends AppTestBase {
         assertFalse(login.isFinishing());
     }
 
+    @Test
+    public void leavingTheFormsWhileTheyWaitCrashesNothing() {
+        ActivityController<ActivityLoginModule> c = Robolectric.buildActivity(ActivityLoginModule.class).setup();
+        View v = page(c.get(), FragmentNewUser.class);
+        set(v, R.id.username, "Rita Lopes");
+        set(v, R.id.announcertype, "Company");
+        set(v, R.id.subscription, "Free");
+        v.findViewById(R.id.loginbuttonone).performClick();
+        enter(c.get(), "ana@rendavia.test", "ana12345");
+        c.pause().stop().destroy();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        idle(2);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
     /** Types the account on the Log in page of the module and taps Log in. */
     private static void enter(ActivityLoginModule login, String email, String password) {
         View p = page(login, FragmentOldUser.class);
@@ -307,7 +325,7 @@ public class AccountAccessTest extends AppTestBase {
         assertTrue(Utils.getBooleanFromPreference("LoginCheck", after));
         assertEquals("1", Utils.readPreferences(after, "user_id", ""));
         assertEquals("Ana Sousa", Utils.readPreferences(after, "name", ""));
-        assertEquals("ana12345", Utils.readPreferences(after, "savepassword", ""));
+        assertFalse(after.getSharedPreferences("nuno", 0).getAll().containsValue("ana12345"));
         assertEquals(32, Utils.readPreferences(after, "accestoken", "").length());
         assertTrue(Utils.readPreferences(after, "profilepic", "").endsWith("/uploads/user-ana.png"));
     }

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -314,6 +315,17 @@ public class MyAccountTest extends AppTestBase {
         waitFor(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         logIn("ana@rendavia.test", "newpass99");
+    }
+
+    @Test
+    public void leavingBeforeThePasswordIsChangedCrashesNothing() {
+        logIn("ana@rendavia.test", "ana12345");
+        ActivityController<NunoHome> c = Robolectric.buildActivity(NunoHome.class).setup();
+        NotificationsTest.drawer(c.get(), 5);
+        password(c.get(), "ana12345", "newpass99", "newpass99");
+        c.pause().stop().destroy();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test

@@ -48,6 +48,8 @@ public class NunoApplication extends Application {
 
     public static boolean UserSearchList;
     public static boolean PostServiceEdit;
+    // The password of the last log in, kept in memory only; "0" when there is none.
+    public static String SavedPassword = "0";
     private String strCompany;
     private int selectedCompany;
     private String customerName;

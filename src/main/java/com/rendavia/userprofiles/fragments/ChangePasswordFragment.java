@@ -134,8 +134,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 new TypedString(strAccessToken),
                 new TypedString(strUserId),
                 new TypedString(edtCurrentpwd.getText().toString()),
-                new TypedString(edtNewpwd.getText().toString()),
-                new TypedString(edtCnfirmpwd.getText().toString()),
+                new TypedString(edtNewpwd.getText().toString().trim()),
+                new TypedString(edtCnfirmpwd.getText().toString().trim()),
                 new Callback<RegistrationResponsModel>() {
                     @Override
                     public void failure(RetrofitError retrofitError) {
@@ -143,6 +143,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                         Logger.logMessage("fail" + retrofitError);
                         if (mProgressDialog != null && mProgressDialog.isShowing())
                             mProgressDialog.dismiss();
+                        customToast.showShortErrorToast(context.getResources().getString(R.string.interneterror));
                     }
 
                     @Override
@@ -158,6 +159,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     }
 
     private void ChangePassword(RegistrationResponsModel regProfileResponse) {
+        // A page that has left its screen meanwhile has no activity to go on from.
+        if (!isAdded())
+            return;
 
         if (regProfileResponse.getError()) {
             Utils.progressDialogdismiss(context);

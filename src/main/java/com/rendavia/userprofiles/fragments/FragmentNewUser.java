@@ -226,9 +226,10 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 			imgDecodableString = "0";
 			filepath = null;
 
-			// The image choice is cleared for every new form. Without this, a path left from an
-			// earlier session would be uploaded.
+			// The image and document choices are cleared for every new form. Without this, a path
+			// left from an earlier session would be uploaded.
 			Utils.savePreferences(contxt, "profilepic", "0");
+			Utils.savePreferences(contxt, "editCurriculam", "0");
 
 			// TextView
 			tvStepOne = (TextView) view.findViewById(R.id.stepOne);
@@ -254,6 +255,13 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 		super.onPause();
 		// The custom toast is hidden on pause so it does not stay over the next screen.
 		customToast.hideToast();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A step-one switch still waiting would run on a form that is gone.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -616,12 +624,13 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void failure(RetrofitError retrofitError) {
-						// Failure is only logged and the dialog closed. The user gets no message.
 						Logger.logMessage("fail" + retrofitError);
 						if (mProgressDialog != null
 								&& mProgressDialog.isShowing()) {
 							mProgressDialog.dismiss();
 						}
+						sToast.showShortErrorToast(contxt.getResources().getString(
+								R.string.interneterror));
 					}
 
 					@Override
@@ -671,6 +680,8 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 								&& mProgressDialog.isShowing()) {
 							mProgressDialog.dismiss();
 						}
+						sToast.showShortErrorToast(contxt.getResources().getString(
+								R.string.interneterror));
 					}
 
 					@Override
@@ -719,6 +730,8 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 								&& mProgressDialog.isShowing()) {
 							mProgressDialog.dismiss();
 						}
+						sToast.showShortErrorToast(contxt.getResources().getString(
+								R.string.interneterror));
 					}
 
 					@Override
@@ -955,6 +968,8 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 								&& mProgressDialog.isShowing()) {
 							mProgressDialog.dismiss();
 						}
+						sToast.showShortErrorToast(contxt.getResources().getString(
+								R.string.interneterror));
 					}
 
 					@Override
@@ -1024,6 +1039,9 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 	}
 
 	protected void UserResponse(RegistrationResponsModel regProfileResponse) {
+		// A form that has left its screen meanwhile has no activity to go on from.
+		if (!isAdded())
+			return;
 		if (regProfileResponse.getError()) {
 			// An error response shows the server's message and leaves the form as it was.
 			sToast.showShortErrorToast(regProfileResponse
@@ -1178,10 +1196,10 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		imgDecodableString = cursor.getString(columnIndex);
+		cursor.close();
 		setImageWithPicasso(imProfileImage, imgDecodableString);
 		Utils.savePreferences(contxt, "profilepic", imgDecodableString);
 		System.out.println("Image Path" + imgDecodableString);
-		cursor.close();
 	}
 
 	private void onCaptureImageResult(Intent data) {
@@ -1216,7 +1234,9 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 		cursor.moveToFirst();
 		// This reads the DATA column to get a file-system path for the content URI.
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		return cursor.getString(idx);
+		String path = cursor.getString(idx);
+		cursor.close();
+		return path;
 	}
 
 	private void setImageWithPicasso(ImageView img, String url) {

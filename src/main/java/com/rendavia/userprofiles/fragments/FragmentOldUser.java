@@ -250,7 +250,7 @@ public class FragmentOldUser extends Fragment implements View.OnClickListener {
                         Logger.logMessage("fail" + retrofitError);
                         if (mProgressDialog != null && mProgressDialog.isShowing())
                             mProgressDialog.dismiss();
-
+                        sToast.showShortErrorToast(context.getResources().getString(R.string.interneterror));
                     }
 
                     @Override
@@ -265,6 +265,9 @@ public class FragmentOldUser extends Fragment implements View.OnClickListener {
     }
 
     protected void UserResponse(LoginResponseModel regProfileResponse) {
+        // A page that has left its screen meanwhile has no activity to go on from.
+        if (!isAdded())
+            return;
         userEntireDetails(regProfileResponse);
         if (regProfileResponse.isError() == true) {
             Utils.storeBooleanInPreference("LoginCheck", false, context);
@@ -279,8 +282,8 @@ public class FragmentOldUser extends Fragment implements View.OnClickListener {
                 String strPassword = etPassword.getText().toString();
 
 
-                //storing the values
-                Utils.savePreferences(context, "savepassword", strPassword);
+                //keeping the password for this run only, out of the preference file
+                NunoApplication.SavedPassword = strPassword;
                 Intent inLogin = new Intent(getActivity(), NunoHome.class);
                 startActivity(inLogin);
                 getActivity().finish();

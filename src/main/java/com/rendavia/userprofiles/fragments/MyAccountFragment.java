@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rendavia.R;
+import com.rendavia.application.NunoApplication;
 import com.rendavia.getset.LoginResponseModel;
 import com.rendavia.getset.UserProfileResponseModel;
 import com.rendavia.restclient.UserUpdateServiceClient;
@@ -250,7 +251,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
      */
     protected void setUserDetails(UserProfileResponseModel regProfileResponse) {
 
-        String strRemeberPassword = Utils.readPreferences(context, "savepassword", "0");
+        String strRemeberPassword = NunoApplication.SavedPassword;
         Usrname = regProfileResponse.getResponse().getUser().getName();
         tvUserName.setText(Usrname);
         etUserMail.setText(regProfileResponse.getResponse().getUser().getEmail());
@@ -828,7 +829,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
     /**
      * An error reply restores edit mode (tick icon, fields enabled) so the user can correct the
      * fields and tap again. On success, the edited image and document paths are copied into the
-     * keys that setUserDetails writes after a load.
+     * keys that setUserDetails writes after a load, and the edit keys go back to "0" so the next
+     * update sends only files picked for it.
      */
     protected void UserResponse(LoginResponseModel regProfileResponse) {
         responseModel = regProfileResponse;
@@ -842,6 +844,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
             String strEditedProfileDoc = Utils.readPreferences(context, "editCurriculam", "0");
             Utils.savePreferences(context, "regcurriculam", strEditedProfileDoc);
             Utils.savePreferences(context, "profilepic", strEditedProfilePic);
+            Utils.savePreferences(context, "editprofileimg", "0");
+            Utils.savePreferences(context, "editCurriculam", "0");
             if (strEditedProfileDoc.equalsIgnoreCase("0"))
                 etDocument.setHint("No Doc Available");
             Toast.makeText(getActivity(), getResources().getString(R.string.updated), Toast.LENGTH_LONG).show();
@@ -953,6 +957,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
         imgDecodableString = cursor.getString(columnIndex);
+        cursor.close();
 
 
         File f = new File(imgDecodableString);
@@ -961,7 +966,6 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         if (f.length() < 250000) {
             Utils.savePreferences(context, "editprofileimg", imgDecodableString);
             System.out.println("Image Path" + imgDecodableString);
-            cursor.close();
             imProfilePhoto.setImageBitmap(Utils.decodeFile(new File(imgDecodableString)));
         } else {
             customToast.showShortErrorToast(getResources().getString(R.string.image_Large));
@@ -996,6 +1000,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 }
