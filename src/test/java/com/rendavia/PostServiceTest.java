@@ -30,9 +30,11 @@ import com.rendavia.getset.DetailViewResponseModel;
 import com.rendavia.getset.LoginResponseModel;
 import com.rendavia.getset.PostListDelete;
 import com.rendavia.getset.PostServiceListModel;
+import com.rendavia.getset.RegistrationResponsModel;
 import com.rendavia.restclient.DetailViewRestClient;
 import com.rendavia.restclient.LoginRestClient;
 import com.rendavia.restclient.PostServicListRestClient;
+import com.rendavia.restclient.PostServiceClient;
 import com.rendavia.userprofile.activities.NunoHome;
 import com.rendavia.userprofiles.fragments.PostServiceList;
 import com.rendavia.utils.PostServiceUtils;
@@ -55,11 +57,13 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import retrofit.mime.TypedFile;
 import retrofit.mime.TypedString;
 
 /** J15 post a service (drawer 1) and J16 my posted services (drawer 3). */
@@ -449,6 +453,27 @@ public class PostServiceTest extends AppTestBase {
         assertEquals("1/0", s.getService_timings().getIs_saturday() + "/" + s.getService_timings().getIs_sunday());
     }
 
+    /** The multipart update with photos and no document, which no screen sends today. */
+    @Test
+    public void multipartUpdateWithPhotosUpdatesTheServiceItNames() throws Exception {
+        NunoHome nh = logIn("lisbonfix@rendavia.test", "fix12345");
+        File photo = new File(media, "m9.jpg");
+        Files.write(photo.toPath(), new byte[100]);
+        Object[] reply = new Object[1];
+        PostServiceClient.getInstance().postEditServiceDataWithOutCurriculam("1", new TypedString("Plumbing Lisboa"),
+                null, null, null, null, null, null, null, null, Collections.singletonMap("image[]", new TypedFile("image/jpeg", photo)),
+                null, null, null, null, null, null, null, null, null, null,
+                new TypedString(Utils.readPreferences(nh, "accestoken", "")), null, null, new Callback<RegistrationResponsModel>() {
+                    public void success(RegistrationResponsModel m, Response r) { reply[0] = m.getRegistrationresponse(); }
+                    public void failure(RetrofitError e) { reply[0] = e; }
+                });
+        waitFor(() -> reply[0] != null);
+        assertEquals("Service updated successfully", reply[0]);
+        DetailViewResponseModel.Response s = show(1);
+        assertEquals("Plumbing Lisboa", s.getTitle());
+        assertEquals("[svc-plumbing.png, svc-tools.png, m9.jpg]", images(s).toString());
+    }
+
     @Test
     public void myServicesShowEmptyListAndServerRefusals() throws Exception {
         drawer(logIn("marta@rendavia.test", "marta1234"), 3);
@@ -467,6 +492,13 @@ public class PostServiceTest extends AppTestBase {
         waitFor(() -> gone[0] != null);
         deleteFirstRow(list);
         waitFor(() -> "Service not found".equals(toast()));
+        String server = NunoConstants.BASE_URL;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            NunoConstants.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        deleteFirstRow(list);
+        waitFor(() -> nh.getString(R.string.interneterror).equals(toast()));
+        NunoConstants.BASE_URL = server;
         assertEquals(8, list.getAdapter().getCount());
 
         View v = edit(nh, list, 7);

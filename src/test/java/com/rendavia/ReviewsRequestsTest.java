@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -173,6 +175,24 @@ public class ReviewsRequestsTest extends AppTestBase {
         assertEquals("Please enter the name", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3.0", rating("Laptop and Phone Repair", 8));
+    }
+
+    @Test
+    public void anEarlierDetailKeepsItsReviewsAndAReviewerWithoutPhotoGetsThePlaceholder() {
+        logIn("lisbonfix@rendavia.test", "fix12345");
+        ListView first = reviews(open(1));
+        waitFor(() -> first.getAdapter() != null);
+        DetailViewHome d = open(2);
+        writeReview(d, 4, "Neat work.");
+        ListView list = reviews(d);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("Rui Costa", text(first.getAdapter().getView(0, null, first), R.id.name));
+
+        View row = list.getAdapter().getView(1, null, list);
+        ImageView photo = (ImageView) row.findViewById(R.id.circularImageView1);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        assertEquals("LisbonFix Lda", text(list.getAdapter().getView(0, row, list), R.id.name));
+        assertEquals(R.drawable.profile_pic, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     private static SendServiceRequest requestForm(DetailViewHome d) {

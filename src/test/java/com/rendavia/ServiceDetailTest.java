@@ -29,12 +29,16 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rendavia.adapter.SearchResulListAdapter;
 import com.rendavia.constants.NunoConstants;
 import com.rendavia.detailedview.AboutUs;
 import com.rendavia.detailedview.Contact;
 import com.rendavia.detailedview.DetailViewHome;
 import com.rendavia.detailedview.Gallery;
+import com.rendavia.getset.SearchResponseModel;
 import com.rendavia.userprofile.activities.ActivityLoginModule;
 import com.rendavia.userprofile.activities.MainActivity;
 import com.rendavia.userprofile.activities.SearchPage;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** J6 service detail, J9 contact, J10 route: from a row of the nearby list (SearchPage). */
@@ -53,14 +58,20 @@ public class ServiceDetailTest extends AppTestBase {
     private static final double LAT = 38.7223, LON = -9.1393;
     private SearchPage page;
 
-    /** Opens the nearby list at lat,lon and taps the row of the service with this id. */
-    private DetailViewHome open(double lat, double lon, int id) {
+    /** Opens the nearby list at lat,lon once its results are in. */
+    private ListView nearby(double lat, double lon) {
         SearchPage.mSearchResult.clear();
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SearchPage.class)
                 .putExtra("lat", lat).putExtra("lon", lon);
         page = Robolectric.buildActivity(SearchPage.class, in).setup().get();
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.searchList)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        return list;
+    }
+
+    /** Opens the nearby list at lat,lon and taps the row of the service with this id. */
+    private DetailViewHome open(double lat, double lon, int id) {
+        ListView list = nearby(lat, lon);
         int row = 0;
         while (!SearchPage.mSearchResult.get(row).getId().equals("" + id)) row++;
         list.performItemClick(null, row + 1, row + 1);
@@ -131,6 +142,26 @@ public class ServiceDetailTest extends AppTestBase {
                 new Intent(d.getIntent()).putExtra("filter", true)).setup().get();
         filtered.onBackPressed();
         assertEquals(4, shadowOf(filtered).getResultCode());
+    }
+
+    private static int placeholder(View v, int id) {
+        return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void ownerPhotoSentAsAnEmptyPathShowsThePlaceholder() {
+        ListView list = nearby(LAT, LON);
+        Gson gson = new Gson();
+        JsonObject first = gson.toJsonTree(SearchPage.mSearchResult.get(0)).getAsJsonObject();
+        first.getAsJsonObject("services_owner").addProperty("image", "");
+        SearchPage.mSearchResult.set(0, gson.fromJson(first, SearchResponseModel.SearchData.class));
+        ArrayList<SearchResponseModel.SearchData> one = new ArrayList<>(SearchPage.mSearchResult.subList(0, 1));
+        assertEquals(R.drawable.profile_pic, placeholder(list.getAdapter().getView(1, null, list), R.id.profile));
+        assertEquals(R.drawable.profile_pic, placeholder(new SearchResulListAdapter(page, one, LAT, LON)
+                .getView(0, null, list), R.id.profile));
+        list.performItemClick(null, 1, 1);
+        assertEquals(R.drawable.profile_pic, placeholder(next(page, DetailViewHome.class).getWindow().getDecorView(),
+                R.id.profileimage));
     }
 
     @Test

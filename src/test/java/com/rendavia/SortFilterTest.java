@@ -16,8 +16,10 @@ import android.widget.ListView;
 
 import com.rendavia.searchservice.filter.FilterBaseFragment;
 import com.rendavia.userprofile.activities.UserSearchList;
+import com.rendavia.utils.TimePicker;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -127,5 +129,15 @@ public class SortFilterTest extends AppTestBase {
         assertFalse(day(filter, 0).isChecked());
         close(filter, R.id.apply);
         assertEquals(4, titles(usl).size());
+    }
+
+    /** The hour and AM/PM picker widget, built in code with only a context. */
+    @Test
+    public void hourPickerMadeInCodeIsOnePickerItsGettersRead() {
+        TimePicker picker = new TimePicker(RuntimeEnvironment.getApplication());
+        assertEquals(1, picker.getChildCount());
+        picker.findViewById(R.id.hour_plus).performClick();
+        picker.findViewById(R.id.min_minus).performClick();
+        assertEquals("2 PM", picker.getHour() + " " + picker.getMinute());
     }
 }

@@ -141,7 +141,7 @@ public class PostListAdapter extends BaseAdapter {
 								public void failure(RetrofitError retrofitError) {
 
 									Utils.progressDialogdismiss(contxt);
-									Toast.makeText(contxt, "deleted", 1000).show();
+									customToast.showShortErrorToast(contxt.getString(R.string.interneterror));
 								}
 
 								@Override

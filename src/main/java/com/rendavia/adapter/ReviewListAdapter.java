@@ -30,10 +30,9 @@ public class ReviewListAdapter extends BaseAdapter {
 	String[]										name, comment;
 	String											date;
 	/**
-	 * Static, so constructing another adapter replaces the response every existing instance reads
-	 * from.
+	 * Per instance, so constructing another adapter leaves the response this one reads from.
 	 */
-	static DetailViewResponseModel	regProfileResponse;
+	DetailViewResponseModel	regProfileResponse;
 
 	public ReviewListAdapter(Context Context, ArrayList<DetailViewResponseModel.ServiceComments> mServicecomments, DetailViewResponseModel regProfileResponse) {
 		servicecomments = mServicecomments;
@@ -93,13 +92,16 @@ public class ReviewListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		String galleryImages =regProfileResponse.getResponse().getService_comments().get(position).getImage();
-		// With no image URL Picasso is not called, so a recycled row keeps the picture of the row
-		// it showed before.
+		// With no image URL Picasso loads nothing and shows the placeholder, so a recycled row does
+		// not keep the picture of the row it showed before.
 		if(galleryImages!=null && !TextUtils.isEmpty(galleryImages)){
 		// Every "/uploads" becomes "/originals", so ".../uploads/a.jpg" loads
 		// ".../originals/a.jpg".
 		galleryImages = galleryImages.replace("/uploads", "/originals");
 		Picasso.with(contxt).load((galleryImages)).placeholder(R.drawable.profile_pic).into(holder.pro_pic);
+		}
+		else {
+			Picasso.with(contxt).load((String) null).placeholder(R.drawable.profile_pic).into(holder.pro_pic);
 		}
 		String newDate="";
 		// The server text is parsed with HH, the 24-hour field. If parsing fails the date view is

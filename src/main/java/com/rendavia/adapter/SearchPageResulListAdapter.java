@@ -96,7 +96,8 @@ public class SearchPageResulListAdapter extends BaseAdapter {
 		else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Picasso.with(contx).load(msearchData.get(pos).getServices_owner().getImage()).placeholder(R.drawable.profile_pic).into(holder.pro_pic);
+		String image = msearchData.get(pos).getServices_owner().getImage();
+		Picasso.with(contx).load(TextUtils.isEmpty(image) ? null : image).placeholder(R.drawable.profile_pic).into(holder.pro_pic);
 		holder.name.setText(msearchData.get(pos).getTitle());
 		// The country is shown with a trailing comma and the city in its own view, so the row
 		// reads "Country, City".

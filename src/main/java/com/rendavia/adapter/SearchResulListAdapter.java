@@ -102,8 +102,9 @@ public class SearchResulListAdapter extends BaseAdapter {
 
 		// Picasso's into() on a reused ImageView replaces any load still pending for it, so a
 		// recycled row does not end up with the previous row's picture.
+		String image = msearchData.get(position).getServices_owner().getImage();
 		Picasso.with(contx)
-				.load(msearchData.get(position).getServices_owner().getImage())
+				.load(TextUtils.isEmpty(image) ? null : image)
 				.placeholder(R.drawable.profile_pic).into(holder.pro_pic);
 		holder.name.setText(msearchData.get(position).getTitle());
 		// The trailing comma joins the country and city views into one line, e.g. "Spain,"

@@ -2,15 +2,15 @@ package com.rendavia.apiinterface;
 
 import com.rendavia.getset.RegistrationResponsModel;
 
-import java.util.ArrayList;
+import java.util.Map;
 
 import retrofit.Callback;
 import retrofit.http.Body;
 import retrofit.http.Multipart;
 import retrofit.http.POST;
 import retrofit.http.Part;
+import retrofit.http.PartMap;
 import retrofit.mime.MultipartTypedOutput;
-import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedFile;
 import retrofit.mime.TypedString;
 
@@ -81,9 +81,13 @@ public interface PostServiceApiInterface {
 			@Part("skills") TypedString skills,
 			Callback<RegistrationResponsModel> respons);
 	
+	/**
+	 * Update keyed by "id" with images and no profile_doc. Each image is one file part, named by
+	 * its map key.
+	 */
 	@Multipart
 	@POST("/service/update")
-	public void postEditServiceDataWithOutCurriculam(@Part("user_id") String id,
+	public void postEditServiceDataWithOutCurriculam(@Part("id") String id,
 			@Part("title") TypedString title,
 			@Part("description") TypedString description,
 			@Part("experience") TypedString experience,
@@ -93,7 +97,7 @@ public interface PostServiceApiInterface {
 			@Part("address") TypedString address,
 			@Part("email") TypedString email,
 			@Part("phone") TypedString phone,
-			@Part("image[]") ArrayList<TypedByteArray> imageArr,
+			@PartMap Map<String, TypedFile> imageArr,
 			@Part("is_monday") TypedString isMonday,
 			@Part("is_tuesday") TypedString isTuesday,
 			@Part("is_wednesday") TypedString isWednesday,

@@ -150,7 +150,7 @@ public class DetailViewHome extends FragmentActivity implements View.OnClickList
         }
 
         sToast = new SuperToast(this);
-        Picasso.with(this).load(strUserImage).placeholder(R.drawable.profile_pic).into(imProfilePic);
+        Picasso.with(this).load(TextUtils.isEmpty(strUserImage) ? null : strUserImage).placeholder(R.drawable.profile_pic).into(imProfilePic);
 
 
         // The request starts before the pager exists. The response goes to Gallery's static state,

@@ -65,7 +65,7 @@ public class Logger {
 			// Bottom-centred, raised 200 px above the bottom edge.
 			toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, 200);
 
-			toast.setDuration(50000);
+			toast.setDuration(Toast.LENGTH_LONG);
 
 			toast.setView(view);
 

@@ -34,7 +34,7 @@ public class TimePicker extends RelativeLayout{
 	}
 	
 	public TimePicker(Context context) {
-	    this(context, null);
+	    super(context);
 	    init(context);
 	  }
 	public TimePicker(Context context, AttributeSet attrs) {

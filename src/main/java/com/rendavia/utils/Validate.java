@@ -366,7 +366,7 @@ public class Validate {
 		boolean isValid = false;
 		if (age.length() <= 0) {
 			sToast.showShortErrorToast(context.getResources().getString(R.string.age_error_length));
-		} else if ((Integer.parseInt(age) < 16) || Integer.parseInt(age) > 150) {
+		} else if (!age.matches("\\d{1,9}") || (Integer.parseInt(age) < 16) || Integer.parseInt(age) > 150) {
 			sToast.showShortErrorToast(context.getResources().getString(R.string.ageerror));
 		} else {
 			isValid = true;
