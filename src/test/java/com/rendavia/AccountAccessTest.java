@@ -235,8 +235,8 @@ public class AccountAccessTest extends AppTestBase {
                 {R.id.emailaddress, "ana@rendavia.test", two, "", "Please enter an email address", "ana@", "Please enter a valid email address"},
                 {R.id.password, "rita12345", two, "", "Please enter your password", "rita", "The password needs at least 8 characters"},
                 {R.id.mobilenumber, "912345678", two, "", "Please enter a mobile number", "912", "The mobile number needs at least 6 digits"},
-                {R.id.age, "31", two, "", "Please enter your age", "12", "The age must be between 16 and 150",
-                        "99999999999", "The age must be between 16 and 150"},
+                {R.id.age, "31", two, "", "Please enter your age", "99999999999", "The age must be between 16 and 150",
+                        "12", "The age must be between 16 and 150"},
                 {R.id.address, "Rua Nova 5", three, "", "Please enter an address"},
                 {R.id.country, "Portugal", three, "", "Please choose a country"},
                 {R.id.city, "Porto", three, "", "Please choose a city"}};
