@@ -25,6 +25,7 @@ import com.rendavia.getset.NotificationResponseModel;
 import com.rendavia.getset.SearchResponseModel;
 import com.rendavia.restclient.NotificationRestClient;
 import com.rendavia.restclient.SearchRestClient;
+import com.rendavia.stubserver.StubServer;
 import com.rendavia.userprofile.activities.ActivityLoginModule;
 import com.rendavia.userprofile.activities.SearchPage;
 import com.rendavia.userprofile.activities.SendServiceRequest;
@@ -35,10 +36,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit.Callback;
@@ -173,6 +176,28 @@ public class ReviewsRequestsTest extends AppTestBase {
         assertEquals("Please enter the name", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3.0", rating("Laptop and Phone Repair", 8));
+    }
+
+    @Test
+    public void leavingBeforeTheEmptyListOrRightAfterSendingAReviewDoesNotCrash() throws Exception {
+        logIn("marta@rendavia.test", "marta1234");
+        Intent in = new Intent().putExtra("userid", "8").putExtra("fromtime", "09:00:00").putExtra("totime", "18:00:00");
+        // Each screen is left while the stand-in holds its answers (its store is locked): first
+        // before service 8's empty review list, then right after sending a review.
+        Field field = StubServer.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(server);
+        synchronized (store) {
+            Robolectric.buildActivity(DetailViewHome.class, in).setup().pause().stop().destroy();
+        }
+        ActivityController<DetailViewHome> c = Robolectric.buildActivity(DetailViewHome.class, in).setup();
+        waitFor(() -> Utils.readPreferences(c.get(), "serviceid", "").equals("8"));
+        synchronized (store) {
+            writeReview(c.get(), 4, "Fixed my screen.");
+            c.pause().stop().destroy();
+        }
+        waitFor(() -> "Comment posted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3.5", rating("Laptop and Phone Repair", 8));
     }
 
     private static SendServiceRequest requestForm(DetailViewHome d) {

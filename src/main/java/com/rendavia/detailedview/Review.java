@@ -152,6 +152,9 @@ public class Review extends Fragment implements android.view.View.OnClickListene
 	 */
 	public void SetListAdapter(DetailViewResponseModel regProfileResponse) {
 
+		// The list can arrive after the user has left the screen; there is nothing to show then.
+		if (!isAdded())
+			return;
 		int commentSize=0;
 		if(regProfileResponse!=null){
 			commentSize = regProfileResponse.getResponse().getService_comments().size();
@@ -173,8 +176,8 @@ public class Review extends Fragment implements android.view.View.OnClickListene
 	}
 
 	private void userServiceSearch() {
-		if(!isRated)
-        Utils.progressDialogdismiss(contxt);
+		if(!isRated && isAdded())
+        Utils.progressDialog(contxt);
 
         DetailViewRestClient.getInstance().getUserData(
                 new String(userID), new Callback<DetailViewResponseModel>() {
@@ -362,6 +365,8 @@ public class Review extends Fragment implements android.view.View.OnClickListene
 	
 	protected void postServiceComments() {
 
+		// The rating's answer can come after the user has left; a dialog on a gone screen crashes.
+		if (isAdded())
 		Utils.progressDialog(contxt);
 
 			PostServiceComments.getInstance().postServiceComments(
@@ -438,7 +443,7 @@ public class Review extends Fragment implements android.view.View.OnClickListene
 		// The server's text is shown in both cases; the error flag only picks the toast style. The
 		// response must not be null.
 		if (!regProfileResponse.isError()) {
-			Toast.makeText(getActivity(), regProfileResponse.getResponse(), Toast.LENGTH_LONG)
+			Toast.makeText(contxt, regProfileResponse.getResponse(), Toast.LENGTH_LONG)
 					.show();			
 		} else {
             customToast.showShortErrorToast(regProfileResponse.getResponse());
