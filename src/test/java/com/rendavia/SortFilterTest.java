@@ -58,6 +58,13 @@ public class SortFilterTest extends AppTestBase {
         return text;
     }
 
+    /** Opens the hours page anew and gives the text of one of its fields. */
+    private static String shown(FilterBaseFragment filter, int field) {
+        filter.findViewById(R.id.workingHours).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((EditText) filter.findViewById(field)).getText().toString();
+    }
+
     @Test
     public void eachSortRowOrdersTheResults() {
         usl = results("cleaning");
@@ -82,6 +89,7 @@ public class SortFilterTest extends AppTestBase {
         FilterBaseFragment filter = openFilter();
         day(filter, 6).performClick();
         assertEquals(" 12:0:00\n", time(filter, R.id.from_time, 12).getText().toString());
+        assertEquals("12:00pm", shown(filter, R.id.from_time));
         filter.findViewById(R.id.categories).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CheckBox individual = (CheckBox) filter.findViewById(R.id.indv_checkbox);
@@ -93,13 +101,16 @@ public class SortFilterTest extends AppTestBase {
     }
 
     @Test
-    public void individualAloneWithAClosingTimeCanFindNothing() {
+    public void individualAfterCompanyWithAClosingTimeCanFindNothing() {
         usl = results("cleaning");
         FilterBaseFragment filter = openFilter();
         assertEquals(" 19:0:00\n", time(filter, R.id.to_time, 19).getText().toString());
         filter.findViewById(R.id.categories).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // Company first: choosing Individual after it leaves Individual alone.
+        filter.findViewById(R.id.comp_checkbox).performClick();
         filter.findViewById(R.id.indv_checkbox).performClick();
+        assertEquals("7:00pm", shown(filter, R.id.to_time));
         close(filter, R.id.apply);
         assertEquals(Arrays.asList(), titles(usl));
         assertEquals(View.VISIBLE, usl.findViewById(R.id.noresult).getVisibility());

@@ -46,8 +46,7 @@ public class WorkingHoursFragment extends Fragment implements View.OnClickListen
 		from_time.setOnClickListener(this);
 
 		// A stored value such as "14:30:00" is parsed and reformatted with "h:mma" and lowercased,
-		// giving "2:30pm" in fromtime. The field text itself is set to the from_time string
-		// resource.
+		// giving "2:30pm" in fromtime, which the field then shows.
 		if (!filterfromtime.equals("0")) {
 			try {
 
@@ -65,8 +64,7 @@ public class WorkingHoursFragment extends Fragment implements View.OnClickListen
 				fromtime = formatter.format(d).toLowerCase().toString();
 
 				
-				from_time.setText(getResources().getString(
-						R.string.from_time));
+				from_time.setText(fromtime);
 
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -81,7 +79,7 @@ public class WorkingHoursFragment extends Fragment implements View.OnClickListen
 		to_time = (EditText) root.findViewById(R.id.to_time);
 		to_time.setOnClickListener(this);
 
-		// Same conversion as for the from time, with the result in totime.
+		// Same conversion as for the from time, with the result in totime shown in its field.
 		if (!filtertotime.equals("0")) {
 			try {
 
@@ -98,8 +96,7 @@ public class WorkingHoursFragment extends Fragment implements View.OnClickListen
 
 				totime = formatter.format(d).toLowerCase().toString();
 
-				to_time.setText(getResources().getString(
-						R.string.to_time));
+				to_time.setText(totime);
 
 			} catch (ParseException e) {
 				e.printStackTrace();
