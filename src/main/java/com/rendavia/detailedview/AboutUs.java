@@ -116,6 +116,8 @@ public class AboutUs extends Fragment implements View.OnClickListener {
                 Log.e("from::::::", "" + convertedfromTime);
             } catch (ParseException e) {
                 e.printStackTrace();
+                // Any other form is shown as it came.
+                convertedfromTime = strFromTime;
             }
             try {
                 // Same conversion for the end time, with fresh formatter instances.
@@ -125,6 +127,7 @@ public class AboutUs extends Fragment implements View.OnClickListener {
                 convertedtoTime = displayFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
+                convertedtoTime = strTotime;
             }
 
             strSkills = extras.getString("skills");
