@@ -244,8 +244,8 @@ public class DetailViewHome extends FragmentActivity implements View.OnClickList
                     case 3:
                         if (!lang_code.equalsIgnoreCase("fr")) {
                             lang_code = "fr";
+                            changeConfiguration(lang_code);
                         }
-                        changeConfiguration(lang_code);
                         break;
 
                     case 4:

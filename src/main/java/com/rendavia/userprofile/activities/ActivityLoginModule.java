@@ -223,9 +223,10 @@ public class ActivityLoginModule extends FragmentActivity implements
                         }
                         break;
                     case 3:
-                        if (!lang_code.equalsIgnoreCase("fr"))
+                        if (!lang_code.equalsIgnoreCase("fr")) {
                             lang_code = "fr";
-                        changeConfiguration(lang_code);
+                            changeConfiguration(lang_code);
+                        }
                         break;
                     case 4:
                         if (!lang_code.equalsIgnoreCase("pt")) {

@@ -113,9 +113,9 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
         mProgressDialog.setCancelable(false);
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
-        LoginRestClient.getInstance().postForgetData(new TypedString(etUserName.getText().toString()), new Callback<RegistrationResponsModel>() {
+        LoginRestClient.getInstance().postForgetData(new TypedString(etUserName.getText().toString().trim()), new Callback<RegistrationResponsModel>() {
 
-            // On a network or HTTP failure only the dialog closes, and no message is shown.
+            // On a network or HTTP failure the dialog closes and the internet error is shown.
             @Override
             public void failure(RetrofitError retrofitError) {
 
@@ -124,6 +124,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                     mProgressDialog.dismiss();
 
                 }
+                sToast.showShortErrorToast(getResources().getString(R.string.interneterror));
             }
 
             @Override
@@ -214,9 +215,10 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                         }
                         break;
                     case 3:
-                        if (!lang_code.equalsIgnoreCase("fr"))
+                        if (!lang_code.equalsIgnoreCase("fr")) {
                             lang_code = "fr";
-                        changeConfiguration(lang_code);
+                            changeConfiguration(lang_code);
+                        }
                         break;
                     case 4:
                         if (!lang_code.equalsIgnoreCase("pt")) {

@@ -42,6 +42,7 @@ public class MainActivity extends FragmentActivity {
     Drawable drawable;
     List<Overlay> mapOverlays;
     Context context;
+    GetRouteTask getRoute;
 
     /**
      * The us* extras set the route start and camera centre; the an* extras set the route end and
@@ -81,7 +82,7 @@ public class MainActivity extends FragmentActivity {
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(fromPosition,
                 14));
 
-        GetRouteTask getRoute = new GetRouteTask();
+        getRoute = new GetRouteTask();
         getRoute.execute();
     }
 
@@ -93,6 +94,16 @@ public class MainActivity extends FragmentActivity {
     protected void onStop() {
         super.onStop();
         finish();
+    }
+
+    /**
+     * Closes the loading dialog with the screen, so a route that arrives later does not dismiss
+     * it on a window that is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getRoute.Dialog.dismiss();
     }
 
     /**
@@ -149,7 +160,7 @@ public class MainActivity extends FragmentActivity {
 
             }
 
-            // The dialog is dismissed only after the route has been drawn.
+            // The dialog is dismissed only after the route has been drawn (or already in onDestroy).
             Dialog.dismiss();
         }
 

@@ -178,7 +178,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks,View.OnClickListener,OnFragme
 				fragment=notificationFragment;
 			}else{
 				sToast.showShortErrorToast(getResources().getString(R.string.interneterror));
-
+				return;
 			}
 
 			break;
@@ -198,7 +198,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks,View.OnClickListener,OnFragme
 
 
 		default:
-			break;
+			return;
 		}
 		// update the main content by replacing fragments
 		if(!logOut)
@@ -380,8 +380,8 @@ NavigationDrawerFragment.NavigationDrawerCallbacks,View.OnClickListener,OnFragme
 				case 3:
 					if (!lang_code.equalsIgnoreCase("fr")) {
 						lang_code = "fr";
+						changeConfiguration(lang_code);
 					} 
-					changeConfiguration(lang_code);
 					break;
 				case 4:
 					if (!lang_code.equalsIgnoreCase("pt")) {

@@ -140,7 +140,11 @@ public class SearchPage extends Activity implements View.OnClickListener, Google
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh header occupies the first row
                 position = position - 1;
-                mSearchResult.addAll(regProfileResponse.getResponse().getData());
+                // The list already holds every page shown; the last page is taken only when the
+                // list was emptied meanwhile.
+                if (mSearchResult.isEmpty()) {
+                    mSearchResult.addAll(regProfileResponse.getResponse().getData());
+                }
                 double latitude = mSearchResult.get(position).getLatitude();
                 double longitude = mSearchResult.get(position).getLongitude();
                 Log.e("utils", "" + usrlatitude);
@@ -262,6 +266,8 @@ public class SearchPage extends Activity implements View.OnClickListener, Google
                     @Override
                     public void failure(RetrofitError retrofitError) {
                         Utils.progressDialogdismiss(context);
+                        lvSearchResult.onRefreshComplete();
+                        sToast.showShortErrorToast(getResources().getString(R.string.interneterror));
                     }
                 });
     }
@@ -281,7 +287,7 @@ public class SearchPage extends Activity implements View.OnClickListener, Google
                 tvResultTag.setText(context.getString(R.string.results_showing) + " - "
                         + regProfileResponse.getResponse().getTotal());
             } else {
-                tvSearchTitle.setText("strSearchTitle");
+                tvSearchTitle.setText("");
                 tvResultTag.setText(context.getString(R.string.results_showing) + " - "
                         + regProfileResponse.getResponse().getTotal());
             }
@@ -310,6 +316,7 @@ public class SearchPage extends Activity implements View.OnClickListener, Google
                     listAdapter.notifyDataSetChanged();
                 } else {
                     // No nearby results: search again without the user's location
+                    boolean nearby = usrlatitude != 0.0 || usrlongitude != 0.0;
                     usrlatitude=0.0;
                     usrlongitude=0.0;
                     lvSearchResult.setVisibility(View.VISIBLE);
@@ -319,6 +326,11 @@ public class SearchPage extends Activity implements View.OnClickListener, Google
                             mSearchResult, usrlatitude, usrlongitude);
                     lvSearchResult.setAdapter(listAdapter);
                     userServiceSearch();
+                    // That search asks for page 1 again, so this empty page is not counted. One
+                    // already made without a location is, so it is not repeated endlessly.
+                    if (nearby) {
+                        mPageNumber = 0;
+                    }
                 }
             }
             Utils.progressDialogdismiss(context);
@@ -548,7 +560,9 @@ public class SearchPage extends Activity implements View.OnClickListener, Google
 
             // Runs on the UI thread, so the list and adapter can be touched here.
             lvSearchResult.onRefreshComplete();
-            listAdapter.notifyDataSetChanged();
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -567,7 +581,9 @@ public class SearchPage extends Activity implements View.OnClickListener, Google
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         // Pull-up loads the page in mPageNumber, which the last response already advanced.
-        listAdapter.notifyDataSetChanged();
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
         userServiceSearch();
     }
 

@@ -136,9 +136,10 @@ public class SendServiceRequest extends Activity implements View.OnClickListener
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
-                        // On failure only the dialog is dismissed; the form stays open with its
-                        // input.
+                        // On failure the dialog is dismissed and the internet error shown; the form
+                        // stays open with its input.
                         Utils.progressDialogdismiss(contxt);
+                        customToast.showShortErrorToast(getResources().getString(R.string.interneterror));
                     }
                 });
     }

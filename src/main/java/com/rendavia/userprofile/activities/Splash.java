@@ -86,6 +86,10 @@ public class Splash extends Activity implements GoogleApiClient.OnConnectionFail
     }
 
     protected void buildGoogleApiClient() {
+        // A client connected in onStart is let go before the field takes the new one.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(contxt)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)

@@ -90,6 +90,12 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 	 */
 	private boolean filterResponce = false;
 
+	/**
+	 * True only while the shown results came from the sort endpoint, so that pull-up paging keeps
+	 * their order. A plain search or a filter clears it.
+	 */
+	private boolean sortResponce = false;
+
 	private static String strSearchTitle;
 	private static String strCountryValues;
 	private static String strCountryCode;
@@ -226,8 +232,12 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 
 						// The pull-to-refresh header occupies the first row
 						int pos = position - 1;
-						mSearchResult.addAll(regProfileResponse.getResponse()
-								.getData());
+						// The list already holds every page shown; the last page is taken only
+						// when the list was replaced meanwhile (search icon, failed sort or filter).
+						if (mSearchResult.isEmpty()) {
+							mSearchResult.addAll(regProfileResponse.getResponse()
+									.getData());
+						}
 
 						double anLatitude = mSearchResult.get(pos)
 								.getLatitude();
@@ -312,6 +322,7 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 					@Override
 					public void success(SearchResponseModel regProfileResponse,
 							Response response) {
+						sortResponce = false;
 						Utils.progressDialogdismiss(context);
 						userSearchResponse(regProfileResponse);
 					}
@@ -319,6 +330,8 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 					@Override
 					public void failure(RetrofitError retrofitError) {
 						Utils.progressDialogdismiss(context);
+						lvSearchResult.onRefreshComplete();
+						sToast.showShortErrorToast(getResources().getString(R.string.interneterror));
 					}
 				});
 
@@ -578,8 +591,8 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 							if (!lang_code.equalsIgnoreCase("fr")) {
 								lang_code = "fr";
 
+								changeConfiguration(lang_code);
 							}
-							changeConfiguration(lang_code);
 
 							break;
 						case 4:
@@ -657,7 +670,7 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 					adapter.setPosition(pos);
 					adapter.notifyDataSetChanged();
 					sortRequestValues(pos);
-					sortServiceRequest();
+					sortServiceRequest(false);
 					dialog.dismiss();
 				}
 			});
@@ -692,10 +705,13 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 
 	/**
 	 * Sorting starts again from page 1 on a new list, so the sorted page replaces the old results.
+	 * The next page (pull-up) is appended to them instead.
 	 */
-	protected void sortServiceRequest() {
-		mPageNumber = 1;
-		mSearchResult = new ArrayList<>();
+	protected void sortServiceRequest(boolean nextPage) {
+		if (!nextPage) {
+			mPageNumber = 1;
+			mSearchResult = new ArrayList<>();
+		}
 		Utils.progressDialog(this);
 
 		SearchRestClient.getInstance().postSortData(strCategoryCode,
@@ -708,6 +724,7 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 					@Override
 					public void success(SearchResponseModel regProfileResponse,
 							Response response) {
+						sortResponce = true;
 						Utils.progressDialogdismiss(UserSearchList.this);
 						userSearchResponse(regProfileResponse);
 					}
@@ -715,6 +732,8 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 					@Override
 					public void failure(RetrofitError retrofitError) {
 						Utils.progressDialogdismiss(UserSearchList.this);
+						lvSearchResult.onRefreshComplete();
+						sToast.showShortErrorToast(getResources().getString(R.string.interneterror));
 					}
 				});
 
@@ -774,7 +793,7 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 					strFilterToTime = bundle.getString("filtertotime");
 
 					convertSendingValues();
-					filterServiceRequest();
+					filterServiceRequest(false);
 
 				}
 			}
@@ -785,7 +804,7 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 				userServiceSearch();
 			}
 			if (resultCode == 4) {
-				filterServiceRequest();
+				filterServiceRequest(false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -824,11 +843,13 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 
 	/**
 	 * Restarting at page 1 with a fresh list makes the filtered results replace the current ones
-	 * instead of being appended.
+	 * instead of being appended. The next page (pull-up) is appended to them instead.
 	 */
-	private void filterServiceRequest() {
-		mPageNumber = 1;
-		mSearchResult = new ArrayList<>();
+	private void filterServiceRequest(boolean nextPage) {
+		if (!nextPage) {
+			mPageNumber = 1;
+			mSearchResult = new ArrayList<>();
+		}
 		Utils.progressDialog(this);
 		// strAllday must be non-null here. convertSendingValues guarantees that by turning null
 		// into "". When every day is selected, the time window is dropped from the request.
@@ -850,6 +871,7 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 						// Marks the list as filter results. Pull-up paging then keeps using the
 						// filter endpoint, and the detail screen receives this flag.
 						filterResponce = true;
+						sortResponce = false;
 						Utils.progressDialogdismiss(UserSearchList.this);
 						userSearchResponse(regProfileResponse);
 					}
@@ -857,6 +879,8 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 					@Override
 					public void failure(RetrofitError retrofitError) {
 						Utils.progressDialogdismiss(UserSearchList.this);
+						lvSearchResult.onRefreshComplete();
+						sToast.showShortErrorToast(getResources().getString(R.string.interneterror));
 					}
 				});
 
@@ -968,9 +992,13 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (filterResponce) {
-			filterServiceRequest();
+			filterServiceRequest(true);
+		} else if (sortResponce) {
+			sortServiceRequest(true);
 		} else {
-			listAdapter.notifyDataSetChanged();
+			if (listAdapter != null) {
+				listAdapter.notifyDataSetChanged();
+			}
 			userServiceSearch();
 		}
 		
@@ -995,7 +1023,9 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 			super.onPostExecute(result);
 			// Call onRefreshComplete when the list has been refreshed.
 			lvSearchResult.onRefreshComplete();
-			listAdapter.notifyDataSetChanged();
+			if (listAdapter != null) {
+				listAdapter.notifyDataSetChanged();
+			}
 		}
 
 		@Override
