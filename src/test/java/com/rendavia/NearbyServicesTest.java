@@ -1,6 +1,7 @@
 package com.rendavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,15 +74,29 @@ public class NearbyServicesTest extends AppTestBase {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** A finger drag from the list's bottom upwards; at the end of the list it pulls up. */
     private void drag() {
+        drag(pull, -20);
+    }
+
+    /** Drags the list up until its last row shows, then once more, which pulls up. */
+    static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        for (int i = 0; i < 5 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            drag(pull, -20);
+        }
+        drag(pull, -20);
+    }
+
+    /** A finger drag from the list's bottom up (step < 0) or its top down; at that end of the list it pulls. */
+    static void drag(PullToRefreshListView pull, int step) {
+        ListView list = pull.getRefreshableView();
         long t = SystemClock.uptimeMillis();
-        float x = pull.getWidth() / 2f, y = pull.getHeight() - 10;
+        float x = pull.getWidth() / 2f, y = step < 0 ? pull.getHeight() - 10 : 10;
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 100; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
         }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10100, MotionEvent.ACTION_UP, x, y - 2000, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10100, MotionEvent.ACTION_UP, x, y + 100 * step, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -105,6 +120,7 @@ public class NearbyServicesTest extends AppTestBase {
         assertEquals("Wi-Fi Network Setup|Portugal,|Lisboa|Experience: |3|Reviews: |0|2.0*|15km|", row(12));
 
         Bundle row = tap(11);
+        assertEquals(13, rows());
         assertEquals("Boiler Installation", row.getString("title"));
         assertEquals("9", row.getString("userid"));
         assertEquals(5.0, row.getDouble("distance"), 0);
@@ -129,6 +145,15 @@ public class NearbyServicesTest extends AppTestBase {
         assertEquals(page.getString(R.string.results_showing) + " - 21", text(R.id.tag));
         assertEquals(10, rows());
         assertEquals("Emergency Plumbing Lisboa", row(0).split("\\|")[0]);
+        pullUp(pull);
+        waitFor(() -> rows() > 10);
+        assertEquals(20, rows());
+
+        server.stop();
+        pullUp(pull);
+        waitFor(() -> ShadowToast.getTextOfLatestToast().equals(page.getString(R.string.interneterror)));
+        assertFalse(pull.isRefreshing());
+        assertEquals(20, rows());
     }
 
     @Test

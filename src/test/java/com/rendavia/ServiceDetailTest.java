@@ -42,10 +42,12 @@ import com.rendavia.userprofile.activities.SearchPage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 /** J6 service detail, J9 contact, J10 route: from a row of the nearby list (SearchPage). */
@@ -220,6 +222,21 @@ public class ServiceDetailTest extends AppTestBase {
         LatLng mark = map.getMarkers().get(0).getPosition();
         assertEquals(38.74, mark.latitude, 1e-6);
         assertEquals(-9.1, mark.longitude, 1e-6);
+    }
+
+    @Test
+    public void leavingTheRouteWhileItLoadsClosesItsDialog() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0)) {
+            NunoConstants.DIRECTIONS_URL = "http://127.0.0.1:" + slow.getLocalPort() + "/none";
+            ActivityController<MainActivity> route = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("anLat", 38.74)).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            route.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+            slow.close();
+            waitFor(() -> !mapOf(route.get()).getMarkers().isEmpty());
+        }
     }
 
     @Test

@@ -14,13 +14,22 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rendavia.searchservice.filter.FilterBaseFragment;
 import com.rendavia.userprofile.activities.UserSearchList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
 
 /** J4 and J5: sorting and filtering the results of a search for "cleaning" (services 3, 10, 14, 19). */
 public class SortFilterTest extends AppTestBase {
@@ -73,6 +82,50 @@ public class SortFilterTest extends AppTestBase {
             shadowOf(list).performItemClick(row);
             assertEquals(Arrays.asList(orders[row]), titles(usl));
         }
+    }
+
+    /** A search with no word: all 21 services, ten to a page. */
+    private PullToRefreshListView all() {
+        UserSearchList.mSearchResult.clear();
+        usl = Robolectric.buildActivity(UserSearchList.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserSearchList.class).putExtra("title", "").putExtra("countryname", "")).setup().get();
+        assertEquals(10, titles(usl).size());
+        return (PullToRefreshListView) usl.findViewById(R.id.searchList);
+    }
+
+    @Test
+    public void sortedAndFilteredResultsPageOnAndATapAddsNoRows() {
+        PullToRefreshListView pull = all();
+        usl.findViewById(R.id.sortservice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sortlist)).performItemClick(1);
+        NearbyServicesTest.pullUp(pull);
+        List<String> sorted = titles(usl);
+        assertEquals(20, sorted.size());
+        List<String> expected = new ArrayList<>(sorted);
+        expected.sort(Comparator.comparing((String t) -> t.toLowerCase(Locale.ROOT)).reversed());
+        assertEquals(expected, sorted);
+        pull.getRefreshableView().performItemClick(null, 3, 3);
+        assertEquals(sorted, titles(usl));
+
+        close(openFilter(), R.id.apply);
+        assertEquals(10, titles(usl).size());
+        NearbyServicesTest.pullUp(pull);
+        assertEquals(20, titles(usl).size());
+    }
+
+    @Test
+    public void aFailedSearchShowsTheErrorAndAPullEnds() throws Exception {
+        server.stop();
+        Field adapter = UserSearchList.class.getDeclaredField("listAdapter");
+        adapter.setAccessible(true);
+        adapter.set(null, null);
+        UserSearchList.mSearchResult.clear();
+        usl = Robolectric.buildActivity(UserSearchList.class).setup().get();
+        waitFor(() -> usl.getString(R.string.interneterror).equals(ShadowToast.getTextOfLatestToast()));
+        PullToRefreshListView pull = (PullToRefreshListView) usl.findViewById(R.id.searchList);
+        NearbyServicesTest.drag(pull, 20);
+        waitFor(() -> !pull.isRefreshing());
     }
 
     @Test
