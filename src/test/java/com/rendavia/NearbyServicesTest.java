@@ -120,7 +120,7 @@ public class NearbyServicesTest extends AppTestBase {
         assertEquals("Wi-Fi Network Setup|Portugal,|Lisboa|Experience: |3|Reviews: |0|2.0*|15km|", row(12));
 
         Bundle row = tap(11);
-        assertEquals(13, rows());
+        assertEquals(13, SearchPage.mSearchResult.size());
         assertEquals("Boiler Installation", row.getString("title"));
         assertEquals("9", row.getString("userid"));
         assertEquals(5.0, row.getDouble("distance"), 0);
