@@ -232,10 +232,11 @@ public class ServiceDetailTest extends AppTestBase {
                     new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("anLat", 38.74)).setup();
             Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(loading.isShowing());
+            GoogleMap map = mapOf(route.get());
             route.pause().stop().destroy();
             assertFalse(loading.isShowing());
             slow.close();
-            waitFor(() -> !mapOf(route.get()).getMarkers().isEmpty());
+            waitFor(() -> !map.getMarkers().isEmpty());
         }
     }
 
