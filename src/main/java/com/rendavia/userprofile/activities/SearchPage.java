@@ -85,8 +85,9 @@ public class SearchPage extends Activity implements View.OnClickListener, Google
     private String strWorkingDays;
     private int requstcode = 1;
     /**
-     * Starts at 1 and goes up by one after each response. Page 1 builds a new adapter; later pages
-     * only append to the list.
+     * Starts at 1 and goes up by one after each response, except an empty nearby page 1, which is
+     * asked again without the location. Page 1 builds a new adapter; later pages only append to
+     * the list.
      */
     public int mPageNumber = 1;
     private String strlocation = "";
