@@ -25,9 +25,12 @@ import com.rendavia.userprofiles.fragments.NotificationFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 public class NotificationsTest extends AppTestBase {
 
@@ -116,6 +119,22 @@ public class NotificationsTest extends AppTestBase {
         delete(first);
         waitFor(() -> "Request not found".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(first.isFinishing());
+    }
+
+    @Test
+    public void aReplyComingAfterTheScreenIsDestroyedIsDropped() throws Exception {
+        logIn("lisbonfix@rendavia.test", "fix12345");
+        ActivityController<NunoHome> home = Robolectric.buildActivity(NunoHome.class).setup();
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Dialog progress;
+        synchronized (store.get(server)) { // the stand-in answers once the activity has gone
+            drawer(home.get(), 4);
+            progress = ShadowDialog.getLatestDialog();
+            home.pause().stop().destroy();
+        }
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
     }
 
     @Test

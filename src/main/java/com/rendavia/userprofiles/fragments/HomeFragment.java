@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     private static double usrlong;
     public static double usrlatitude;
     public static double usrlongitude;
-    private static Activity context;
+    private Activity context;
     // location updates interval - 10sec
     private static int UPDATE_INTERVAL = 10000;
 
@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The location prompt runs before the views are wired. It uses getActivity() directly, so
-        // it does not depend on the static context.
+        // it does not depend on the context field.
         turnGPSOn();
         initViews();
     }
@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         // Any exception while wiring the views is printed and swallowed, so later fields such as
         // the Google client may stay null.
         try {
-            // context is static and assigned here. onClick and clearSelectedValues read it, so
+            // context is assigned here. onClick and clearSelectedValues read it, so
             // they depend on initViews having run.
             context = getActivity();
             sToast = new SuperToast(context);
@@ -258,6 +258,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onStop() {
         super.onStop();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     /**
@@ -291,9 +294,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 // The default here is "", not "0", unlike the reads in the search cases.
                 strCountryCode = Utils.readPreferences(context, "CountryCode", "");
                 if (Utils.networkStatus(getActivity())) {
-                    // Only the exact stored value "0" counts as no country chosen. Any other
-                    // value, including "", goes on to the city request.
-                    if (!strCountryCode.equalsIgnoreCase("0")) {
+                    // "0" and "" (a search with no country blanks the code) mean no country chosen.
+                    if (!strCountryCode.equalsIgnoreCase("0") && strCountryCode.length() > 0) {
                         FragmentNewUser.cityRequest(v, getActivity(), strCountryCode);
                     } else {
                         sToast.showShortErrorToast(context.getResources().getString(R.string.entercountry));

@@ -98,15 +98,19 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 				new Callback<NotificationResponseModel>() {
 					@Override
 					public void failure(RetrofitError retrofitError) {
-						// A failure only closes the dialog. No message is shown and the list keeps
+						// A failure closes the dialog and shows the network error. The list keeps
 						// whatever it had.
 						Utils.progressDialogdismiss(getActivity());
+						sToast.showShortErrorToast(context.getString(com.rendavia.R.string.interneterror));
 					}
 
 					@Override
 					public void success(NotificationResponseModel regProfileResponse, Response response) {
 						Utils.progressDialogdismiss(getActivity());
-						userResult(regProfileResponse);
+						// A fragment that has left its activity meanwhile has no list to fill.
+						if (isAdded()) {
+							userResult(regProfileResponse);
+						}
 					}
 				});
 	}

@@ -417,8 +417,8 @@ public class PostNewServiceFragment extends Fragment implements
 			case R.id.postCity:
 				strCountryCode = Utils.readPreferences(context,
 						"CountryCode", "0");
-				// A city can only be chosen after a country id has been stored; "0" means none.
-				if (!strCountryCode.equalsIgnoreCase("0")) {
+				// A city can only be chosen after a country id has been stored; "0" or "" means none.
+				if (!strCountryCode.equalsIgnoreCase("0") && strCountryCode.length() > 0) {
 					FragmentNewUser.cityRequest(v, getActivity(), strCountryCode);
 				} else {
 					sToast.showDefaultShortErrorToast(getResources().getString(
@@ -1858,7 +1858,9 @@ public class PostNewServiceFragment extends Fragment implements
 				null, null, null);
 		cursor.moveToFirst();
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		return cursor.getString(idx);
+		String path = cursor.getString(idx);
+		cursor.close();
+		return path;
 	}
 
 	private void onSelectFromGalleryResult(Intent data) {

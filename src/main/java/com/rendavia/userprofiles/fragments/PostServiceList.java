@@ -108,9 +108,10 @@ public class PostServiceList extends Fragment {
 
 					@Override
 					public void failure(RetrofitError retrofitError) {
-						// A failure only closes the dialog, and neither the list nor noPost
-						// changes.
+						// A failure closes the dialog and shows the network error; neither the
+						// list nor noPost changes.
 						Utils.progressDialogdismiss(getActivity());
+						sToast.showShortErrorToast(contxt.getString(R.string.interneterror));
 					}
 
 					@Override
