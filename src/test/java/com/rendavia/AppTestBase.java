@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +53,13 @@ public abstract class AppTestBase {
         // The progress dialog is static in Utils: close it while its looper still runs.
         Utils.progressDialogdismiss(null);
         server.stop();
+    }
+
+    /** The lock the stand-in holds while it answers: a test that holds it holds back every reply. */
+    protected Object replies() throws Exception {
+        Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        return store.get(server);
     }
 
     /** Lets the main looper run (Retrofit and Picasso deliver there) until the condition holds. */

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 public class NotificationsTest extends AppTestBase {
 
@@ -125,10 +124,8 @@ public class NotificationsTest extends AppTestBase {
     public void aReplyComingAfterTheScreenIsDestroyedIsDropped() throws Exception {
         logIn("lisbonfix@rendavia.test", "fix12345");
         ActivityController<NunoHome> home = Robolectric.buildActivity(NunoHome.class).setup();
-        Field store = server.getClass().getDeclaredField("store");
-        store.setAccessible(true);
         Dialog progress;
-        synchronized (store.get(server)) { // the stand-in answers once the activity has gone
+        synchronized (replies()) { // the stand-in answers once the activity has gone
             drawer(home.get(), 4);
             progress = ShadowDialog.getLatestDialog();
             home.pause().stop().destroy();

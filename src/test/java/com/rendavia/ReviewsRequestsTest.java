@@ -27,7 +27,6 @@ import com.rendavia.getset.NotificationResponseModel;
 import com.rendavia.getset.SearchResponseModel;
 import com.rendavia.restclient.NotificationRestClient;
 import com.rendavia.restclient.SearchRestClient;
-import com.rendavia.stubserver.StubServer;
 import com.rendavia.userprofile.activities.ActivityLoginModule;
 import com.rendavia.userprofile.activities.SearchPage;
 import com.rendavia.userprofile.activities.SendServiceRequest;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit.Callback;
@@ -202,11 +200,9 @@ public class ReviewsRequestsTest extends AppTestBase {
     public void leavingBeforeTheEmptyListOrRightAfterSendingAReviewDoesNotCrash() throws Exception {
         logIn("marta@rendavia.test", "marta1234");
         Intent in = new Intent().putExtra("userid", "8").putExtra("fromtime", "09:00:00").putExtra("totime", "18:00:00");
-        // Each screen is left while the stand-in holds its answers (its store is locked): first
-        // before service 8's empty review list, then right after sending a review.
-        Field field = StubServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
+        // Each screen is left while the stand-in holds its answers: first before service 8's
+        // empty review list, then right after sending a review.
+        Object store = replies();
         synchronized (store) {
             Robolectric.buildActivity(DetailViewHome.class, in).setup().pause().stop().destroy();
         }

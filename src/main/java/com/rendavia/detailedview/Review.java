@@ -367,7 +367,7 @@ public class Review extends Fragment implements android.view.View.OnClickListene
 
 		// The rating's answer can come after the user has left; a dialog on a gone screen crashes.
 		if (isAdded())
-		Utils.progressDialog(contxt);
+			Utils.progressDialog(contxt);
 
 			PostServiceComments.getInstance().postServiceComments(
 					new TypedString(strCommentorName),
