@@ -486,8 +486,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks,View.OnClickListener,OnFragme
         FragmentManager.BackStackEntry backEntry= getSupportFragmentManager()
                 .getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 2);
         String tag = backEntry.getName();
-        String s=tag;
-        toolbarTitle.setText(s);
+        toolbarTitle.setText(tag);
          }  
     }
 
