@@ -206,8 +206,8 @@ NavigationDrawerFragment.NavigationDrawerCallbacks,View.OnClickListener,OnFragme
 
 	}
 
-	private void setTitleString(String fragmentTitle2) {
-		toolbarTitle.setText(fragmentTitle2);
+	private void setTitleString(String title) {
+		toolbarTitle.setText(title);
 
 	}
 
