@@ -262,18 +262,18 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 		
 	}
 
-	protected void sendBundleData(int pos, double distanceValue2,
-			double anLatitude, double anLongitude, double usrlatitude2,
-			double usrlongitude2) {
+	protected void sendBundleData(int pos, double distance,
+			double anLatitude, double anLongitude, double usLat,
+			double usLon) {
 		// The days text is computed from the selected item before the bundle is built.
 		strWorkingDays = workingDays(pos);
 		Intent inDetailView = new Intent(this, DetailViewHome.class);
 		Bundle bUserData = new Bundle();
-		bUserData.putDouble("distance", distanceValue2);
+		bUserData.putDouble("distance", distance);
 		bUserData.putDouble("anLat", anLatitude);
 		bUserData.putDouble("anLon", anLongitude);
-		bUserData.putDouble("usLat", usrlatitude2);
-		bUserData.putDouble("usLon", usrlongitude2);
+		bUserData.putDouble("usLat", usLat);
+		bUserData.putDouble("usLon", usLon);
 		bUserData.putString("userName", mSearchResult.get(pos)
 				.getServices_owner().getName());
 		bUserData.putString("exp", mSearchResult.get(pos).getExperience());
