@@ -527,8 +527,8 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 
 		case R.id.filter_text:
 			filterResponce = false;
-			Intent inSortServive = new Intent(this, FilterBaseFragment.class);
-			startActivityForResult(inSortServive, 2);
+			Intent inFilter = new Intent(this, FilterBaseFragment.class);
+			startActivityForResult(inFilter, 2);
 			break;
 
 		case R.id.sortservice:
