@@ -743,27 +743,27 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 	 * Only row 0 sorts ascending. Rows 1 to 3 sort descending, and any other row gives no order.
 	 */
 	public String orderType(int pos) {
-		String titOrder = "";
+		String order = "";
 		switch (pos) {
 		case 0:
-			titOrder = "ASC";
+			order = "ASC";
 			break;
 		case 1:
-			titOrder = "DESC";
+			order = "DESC";
 			break;
 		case 2:
-			titOrder = "DESC";
+			order = "DESC";
 			break;
 		case 3:
-			titOrder = "DESC";
+			order = "DESC";
 			break;
 
 		default:
-			titOrder = "";
+			order = "";
 			break;
 		}
 
-		return titOrder;
+		return order;
 	}
 
 	@Override
