@@ -659,7 +659,7 @@ public class UserSearchList extends Activity implements View.OnClickListener,
 			View view = inflater.inflate(R.layout.sortservice, null, false);
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.setContentView(view);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			ListView sortList = (ListView) dialog.findViewById(R.id.sortlist);
 			final SortAdapter adapter = new SortAdapter(getApplicationContext(),
 					sortAlert, 0);
