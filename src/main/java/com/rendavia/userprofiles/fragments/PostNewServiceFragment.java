@@ -1379,27 +1379,25 @@ public class PostNewServiceFragment extends Fragment implements
 		try {
 			ftime = regProfileResponse.getResponse().getService_timings()
 					.getFrom_time();
-			String f_time = ftime;
 
 			SimpleDateFormat f1 = new SimpleDateFormat("HH:mm:ss");
-			d = f1.parse(f_time);
+			d = f1.parse(ftime);
 
 			SimpleDateFormat f2 = new SimpleDateFormat("hh a");
 			f2.format(d).toLowerCase();
 
 			fromTime = f2.format(d).toLowerCase();
-			Utils.savePreferences(context, "fromTime", f_time);
+			Utils.savePreferences(context, "fromTime", ftime);
 			strToTime = Utils.readPreferences(context, "toTime","0");
 			ttime = regProfileResponse.getResponse().getService_timings().getTo_time();
-			String to_time = ttime;
 			SimpleDateFormat f3 = new SimpleDateFormat("HH:mm:ss");
-			d = f3.parse(to_time);
+			d = f3.parse(ttime);
 
 			SimpleDateFormat f4 = new SimpleDateFormat("hh a");
 			f4.format(d).toLowerCase();
 
 			toTime = f2.format(d).toLowerCase();
-			Utils.savePreferences(context, "toTime", to_time);
+			Utils.savePreferences(context, "toTime", ttime);
 		
 		} catch (ParseException e1) {
 			// A parse failure in the from time skips the to time as well. The time fields then
