@@ -81,7 +81,7 @@ public class PostNewServiceFragment extends Fragment implements
 	// Public and static, so it can be reached without an instance. It holds the field of the most
 	// recently initialised fragment.
 	public static EditText etPostCity;
-	Date d;
+	Date parsedTime;
 	private EditText etJobTitle, etPostCategory, etPostEmailAddress,
 			etPostMobileNumber, etPostSkills, etPostGalleryPic,
 			etPostCountry, etTimepickerFromTime, etTimepickerto,
@@ -1380,23 +1380,23 @@ public class PostNewServiceFragment extends Fragment implements
 			ftime = regProfileResponse.getResponse().getService_timings()
 					.getFrom_time();
 
-			SimpleDateFormat f1 = new SimpleDateFormat("HH:mm:ss");
-			d = f1.parse(ftime);
+			SimpleDateFormat fromServerFormat = new SimpleDateFormat("HH:mm:ss");
+			parsedTime = fromServerFormat.parse(ftime);
 
-			SimpleDateFormat f2 = new SimpleDateFormat("hh a");
-			f2.format(d).toLowerCase();
+			SimpleDateFormat fromShownFormat = new SimpleDateFormat("hh a");
+			fromShownFormat.format(parsedTime).toLowerCase();
 
-			fromTime = f2.format(d).toLowerCase();
+			fromTime = fromShownFormat.format(parsedTime).toLowerCase();
 			Utils.savePreferences(context, "fromTime", ftime);
 			strToTime = Utils.readPreferences(context, "toTime","0");
 			ttime = regProfileResponse.getResponse().getService_timings().getTo_time();
-			SimpleDateFormat f3 = new SimpleDateFormat("HH:mm:ss");
-			d = f3.parse(ttime);
+			SimpleDateFormat toServerFormat = new SimpleDateFormat("HH:mm:ss");
+			parsedTime = toServerFormat.parse(ttime);
 
-			SimpleDateFormat f4 = new SimpleDateFormat("hh a");
-			f4.format(d).toLowerCase();
+			SimpleDateFormat toShownFormat = new SimpleDateFormat("hh a");
+			toShownFormat.format(parsedTime).toLowerCase();
 
-			toTime = f2.format(d).toLowerCase();
+			toTime = fromShownFormat.format(parsedTime).toLowerCase();
 			Utils.savePreferences(context, "toTime", ttime);
 		
 		} catch (ParseException e1) {
