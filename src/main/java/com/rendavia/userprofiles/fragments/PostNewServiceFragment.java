@@ -541,13 +541,13 @@ public class PostNewServiceFragment extends Fragment implements
 		strUserExperience = etPostExperience.getText().toString();
 		strKeyword = etPostKeyword.getText().toString();
 
-		EditText etTtimepickerfromckerfrom = (EditText) getActivity()
+		EditText etFromTimePicker = (EditText) getActivity()
 				.findViewById(R.id.timepickerfrom);
-		EditText etTtimepickerfromckerto = (EditText) getActivity()
+		EditText etToTimePicker = (EditText) getActivity()
 				.findViewById(R.id.timepickerto);
 		strJobdescription = etPostDescription.getText().toString();
-		strFromTime = etTtimepickerfromckerfrom.getText().toString();
-		strToTime = etTtimepickerfromckerto.getText().toString();
+		strFromTime = etFromTimePicker.getText().toString();
+		strToTime = etToTimePicker.getText().toString();
 		
 		finalPostCheck = finalPostCheck && mValidate.isExperienceError(strUserExperience);
 		finalPostCheck = finalPostCheck && mValidate.isKeyword(strKeyword);
