@@ -481,7 +481,7 @@ public class PostNewServiceFragment extends Fragment implements
 				break;
 			// Any MIME type is offered; the file type is checked by name in onActivityResult.
 			case R.id.postcurriculam:
-				final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+				final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 				
 			    if (isKitKat) {
 					
