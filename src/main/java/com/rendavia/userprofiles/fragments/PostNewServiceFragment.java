@@ -1821,8 +1821,8 @@ public class PostNewServiceFragment extends Fragment implements
 	}
 
 	private void onCaptureImageResult(Intent data) {
-		Bitmap thumbnail1 = (Bitmap) data.getExtras().get("data");
-		Uri tempUri = getImageUri(getActivity(), thumbnail1);
+		Bitmap photo = (Bitmap) data.getExtras().get("data");
+		Uri tempUri = getImageUri(getActivity(), photo);
 		File filepath = new File(getRealPathFromURI(tempUri));
 		Logger.logMessage("file path" + filepath.getPath());
 		// Same five-image limit as the gallery path, but with no size check. The camera's "data"
