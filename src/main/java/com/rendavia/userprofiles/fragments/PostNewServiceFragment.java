@@ -1595,8 +1595,8 @@ public class PostNewServiceFragment extends Fragment implements
 				Logger.logMessage("Path:::" + localPath);
 				images.remove(pos);
 				images.add(pos, new TypedFile("image/jpg", new File(localPath)));
-				TypedFile strArrayValues = images.get(pos);
-				Logger.logMessage("typePath:::" + pos + "::" + images.size() + "values" + strArrayValues.toString());
+				TypedFile localImage = images.get(pos);
+				Logger.logMessage("typePath:::" + pos + "::" + images.size() + "values" + localImage.toString());
 			}
 		}
 
