@@ -1186,10 +1186,10 @@ public class PostNewServiceFragment extends Fragment implements
 		}
 	}
 
-	private void validateWeekDays(CheckBox cFullTime2) {
+	private void validateWeekDays(CheckBox fullTimeBox) {
 		// Clears each checked day and its flag. The flag is also reset by the re-entrant
 		// onCheckedChanged call, so the order of the two lines does not matter.
-		if (cFullTime2.isChecked()) {
+		if (fullTimeBox.isChecked()) {
 			if (cMonday.isChecked()) {
 				cMonday.setChecked(false);
 				iMonday = 0;
