@@ -512,7 +512,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.coustomdialoglist, null);
+        View convertView = inflater.inflate(R.layout.coustomdialoglist, null);
         alertDialog.setView(convertView);
         final ListView lv = (ListView) convertView.findViewById(R.id.listView1);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
