@@ -93,7 +93,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
     private static Activity context;
     private TextView tvMenu, tvUserName, tvDeliveryTitle, tvDeliverytext, tvTakeOutTitle;
     private TextView tvTakeOutTxt;
-    private String[] navMenuTitles;
+    private String[] genderTitles;
     private SuperToast sToast;
     private ListView alertList;
     private LinearLayout catagoryList, llDelivary, llTakeOut;
@@ -431,8 +431,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case R.id.gen:
-                navMenuTitles = this.getResources().getStringArray(R.array.gender);
-                genderAlert(navMenuTitles);
+                genderTitles = this.getResources().getStringArray(R.array.gender);
+                genderAlert(genderTitles);
                 break;
 
             case R.id.cityvalues:
@@ -508,7 +508,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
     /**
      * Shows the gender choices in a list dialog and closes it as soon as an item is picked.
      */
-    private void genderAlert(String[] navMenuTitles2) {
+    private void genderAlert(String[] titles) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -517,7 +517,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         final ListView lv = (ListView) convertView.findViewById(R.id.listView1);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.coustomalertdialogtest, R.id.additinal_product_name,
-                navMenuTitles2);
+                titles);
         lv.setAdapter(adapter);
         headerTitle = (TextView) convertView.findViewById(R.id.headerTitle);
         headerTitle.setText("Gender");
