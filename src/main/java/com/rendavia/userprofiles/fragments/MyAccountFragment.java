@@ -299,7 +299,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         Utils.savePreferences(context, "cityName", UsrCity);
         Utils.savePreferences(context, "countryName", UsrCountry);
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
