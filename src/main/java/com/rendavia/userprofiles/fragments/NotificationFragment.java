@@ -123,9 +123,9 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 		if(!regProfileResponse.isError()){
 			// Drop groups without any notifications
 			for(int i=0; i< regProfileResponse.getResponse().getData().size(); i++){ 		
-				NotificationResponseModel.Data datass = regProfileResponse.getResponse().getData().get(i); 
-				if(datass.getContent().size() == 0){
-					regProfileResponse.getResponse().getData().remove(datass);
+				NotificationResponseModel.Data group = regProfileResponse.getResponse().getData().get(i); 
+				if(group.getContent().size() == 0){
+					regProfileResponse.getResponse().getData().remove(group);
 					i--;
 				}
 			}			
@@ -337,8 +337,8 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 	 * keeps its header.
 	 */
 	public static void deleteNotification(int pos,int Grouppos) {
-		NotificationResponseModel.Data dsa = mregProfileResponse.getResponse().getData().get(Grouppos);
-		dsa.getContent().remove(pos);
+		NotificationResponseModel.Data group = mregProfileResponse.getResponse().getData().get(Grouppos);
+		group.getContent().remove(pos);
 		adapter.notifyDataSetChanged();
 		// Re-setting the adapter makes the list rebuild from the changed data.
 		listView.setAdapter(adapter);
