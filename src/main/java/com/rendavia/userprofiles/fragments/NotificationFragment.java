@@ -240,10 +240,10 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 			 String newDate = "";
 			 try {
 				 // If parsing fails, newDate stays empty and the time field is left blank.
-				 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				 Date date = formatter.parse(mNotifications.get(groupPosition).getContent().get(childPosition).getCreated_at());
-				 SimpleDateFormat formatter1 = new SimpleDateFormat("dd MMM yyyy hh:mm a");
-				 newDate = formatter1.format(date);
+				 SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				 Date date = serverFormat.parse(mNotifications.get(groupPosition).getContent().get(childPosition).getCreated_at());
+				 SimpleDateFormat shownFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
+				 newDate = shownFormat.format(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			} catch (java.text.ParseException e) {
