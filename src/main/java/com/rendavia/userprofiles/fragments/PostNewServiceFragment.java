@@ -81,7 +81,7 @@ public class PostNewServiceFragment extends Fragment implements
 	// Public and static, so it can be reached without an instance. It holds the field of the most
 	// recently initialised fragment.
 	public static EditText etPostCity;
-	Date d;
+	Date parsedTime;
 	private EditText etJobTitle, etPostCategory, etPostEmailAddress,
 			etPostMobileNumber, etPostSkills, etPostGalleryPic,
 			etPostCountry, etTimepickerFromTime, etTimepickerto,
@@ -481,7 +481,7 @@ public class PostNewServiceFragment extends Fragment implements
 				break;
 			// Any MIME type is offered; the file type is checked by name in onActivityResult.
 			case R.id.postcurriculam:
-				final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+				final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 				
 			    if (isKitKat) {
 					
@@ -541,13 +541,13 @@ public class PostNewServiceFragment extends Fragment implements
 		strUserExperience = etPostExperience.getText().toString();
 		strKeyword = etPostKeyword.getText().toString();
 
-		EditText etTtimepickerfromckerfrom = (EditText) getActivity()
+		EditText etFromTimePicker = (EditText) getActivity()
 				.findViewById(R.id.timepickerfrom);
-		EditText etTtimepickerfromckerto = (EditText) getActivity()
+		EditText etToTimePicker = (EditText) getActivity()
 				.findViewById(R.id.timepickerto);
 		strJobdescription = etPostDescription.getText().toString();
-		strFromTime = etTtimepickerfromckerfrom.getText().toString();
-		strToTime = etTtimepickerfromckerto.getText().toString();
+		strFromTime = etFromTimePicker.getText().toString();
+		strToTime = etToTimePicker.getText().toString();
 		
 		finalPostCheck = finalPostCheck && mValidate.isExperienceError(strUserExperience);
 		finalPostCheck = finalPostCheck && mValidate.isKeyword(strKeyword);
@@ -1186,10 +1186,10 @@ public class PostNewServiceFragment extends Fragment implements
 		}
 	}
 
-	private void validateWeekDays(CheckBox cFullTime2) {
+	private void validateWeekDays(CheckBox fullTimeBox) {
 		// Clears each checked day and its flag. The flag is also reset by the re-entrant
 		// onCheckedChanged call, so the order of the two lines does not matter.
-		if (cFullTime2.isChecked()) {
+		if (fullTimeBox.isChecked()) {
 			if (cMonday.isChecked()) {
 				cMonday.setChecked(false);
 				iMonday = 0;
@@ -1379,27 +1379,25 @@ public class PostNewServiceFragment extends Fragment implements
 		try {
 			ftime = regProfileResponse.getResponse().getService_timings()
 					.getFrom_time();
-			String f_time = ftime;
 
-			SimpleDateFormat f1 = new SimpleDateFormat("HH:mm:ss");
-			d = f1.parse(f_time);
+			SimpleDateFormat fromServerFormat = new SimpleDateFormat("HH:mm:ss");
+			parsedTime = fromServerFormat.parse(ftime);
 
-			SimpleDateFormat f2 = new SimpleDateFormat("hh a");
-			f2.format(d).toLowerCase();
+			SimpleDateFormat fromShownFormat = new SimpleDateFormat("hh a");
+			fromShownFormat.format(parsedTime).toLowerCase();
 
-			fromTime = f2.format(d).toLowerCase();
-			Utils.savePreferences(context, "fromTime", f_time);
+			fromTime = fromShownFormat.format(parsedTime).toLowerCase();
+			Utils.savePreferences(context, "fromTime", ftime);
 			strToTime = Utils.readPreferences(context, "toTime","0");
 			ttime = regProfileResponse.getResponse().getService_timings().getTo_time();
-			String to_time = ttime;
-			SimpleDateFormat f3 = new SimpleDateFormat("HH:mm:ss");
-			d = f3.parse(to_time);
+			SimpleDateFormat toServerFormat = new SimpleDateFormat("HH:mm:ss");
+			parsedTime = toServerFormat.parse(ttime);
 
-			SimpleDateFormat f4 = new SimpleDateFormat("hh a");
-			f4.format(d).toLowerCase();
+			SimpleDateFormat toShownFormat = new SimpleDateFormat("hh a");
+			toShownFormat.format(parsedTime).toLowerCase();
 
-			toTime = f2.format(d).toLowerCase();
-			Utils.savePreferences(context, "toTime", to_time);
+			toTime = fromShownFormat.format(parsedTime).toLowerCase();
+			Utils.savePreferences(context, "toTime", ttime);
 		
 		} catch (ParseException e1) {
 			// A parse failure in the from time skips the to time as well. The time fields then
@@ -1597,8 +1595,8 @@ public class PostNewServiceFragment extends Fragment implements
 				Logger.logMessage("Path:::" + localPath);
 				images.remove(pos);
 				images.add(pos, new TypedFile("image/jpg", new File(localPath)));
-				TypedFile strArrayValues = images.get(pos);
-				Logger.logMessage("typePath:::" + pos + "::" + images.size() + "values" + strArrayValues.toString());
+				TypedFile localImage = images.get(pos);
+				Logger.logMessage("typePath:::" + pos + "::" + images.size() + "values" + localImage.toString());
 			}
 		}
 
@@ -1823,8 +1821,8 @@ public class PostNewServiceFragment extends Fragment implements
 	}
 
 	private void onCaptureImageResult(Intent data) {
-		Bitmap thumbnail1 = (Bitmap) data.getExtras().get("data");
-		Uri tempUri = getImageUri(getActivity(), thumbnail1);
+		Bitmap photo = (Bitmap) data.getExtras().get("data");
+		Uri tempUri = getImageUri(getActivity(), photo);
 		File filepath = new File(getRealPathFromURI(tempUri));
 		Logger.logMessage("file path" + filepath.getPath());
 		// Same five-image limit as the gallery path, but with no size check. The camera's "data"
