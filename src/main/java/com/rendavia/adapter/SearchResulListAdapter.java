@@ -71,7 +71,7 @@ public class SearchResulListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 
-		mInflater = (LayoutInflater) LayoutInflater.from(contx);
+		mInflater = LayoutInflater.from(contx);
 
 		// Only a fresh row is inflated and has its views looked up; a recycled row reuses the
 		// holder stored in its tag.

@@ -47,7 +47,7 @@ public class SortAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(con);
+		LayoutInflater mInflater = LayoutInflater.from(con);
 
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.sortlistitem, parent,
