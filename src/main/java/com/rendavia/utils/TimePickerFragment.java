@@ -44,8 +44,8 @@ public class TimePickerFragment extends DialogFragment
 		 
 		// Looked up in the host activity. Only the field chosen below is written; the others may
 		// be absent from its layout.
-		EditText etTtimepickerfromckerfrom = (EditText) getActivity().findViewById(R.id.timepickerfrom);
-		EditText etTtimepickerfromckerto = (EditText) getActivity().findViewById(R.id.timepickerto);
+		EditText etTimepickerfrom = (EditText) getActivity().findViewById(R.id.timepickerfrom);
+		EditText etTimepickerto = (EditText) getActivity().findViewById(R.id.timepickerto);
 		EditText etFilterfrom_time = (EditText) getActivity().findViewById(R.id.from_time);
 		EditText etFilterto_time = (EditText) getActivity().findViewById(R.id.to_time);
 		
@@ -58,12 +58,12 @@ public class TimePickerFragment extends DialogFragment
 		 if(NunoConstants.TimePickerCheck==true)
 		 {
 		  // The format has no zero padding and keeps the 0–23 hour, so 21:05 becomes " 21:5:00\n".
-		  etTtimepickerfromckerfrom.setText(" "+String.valueOf(hourOfDay)+":"+String.valueOf(minute)+":00"+"\n");
+		  etTimepickerfrom.setText(" "+String.valueOf(hourOfDay)+":"+String.valueOf(minute)+":00"+"\n");
 		  Utils.savePreferences(getActivity(),"fromTime",""+String.valueOf(hourOfDay)+":"+String.valueOf(minute)+":00"+"\n");
 		 }
 		 else
 		 {
-			 etTtimepickerfromckerto.setText(" "+String.valueOf(hourOfDay)+":"+String.valueOf(minute)+":00"+"\n");
+			 etTimepickerto.setText(" "+String.valueOf(hourOfDay)+":"+String.valueOf(minute)+":00"+"\n");
 			 Utils.savePreferences(getActivity(),"toTime"," "+String.valueOf(hourOfDay)+":"+String.valueOf(minute)+":00"+"\n");
 		 }
 		}
