@@ -49,10 +49,6 @@ public class TimePickerFragment extends DialogFragment
 		EditText etFilterfrom_time = (EditText) getActivity().findViewById(R.id.from_time);
 		EditText etFilterto_time = (EditText) getActivity().findViewById(R.id.to_time);
 		
-		 if(hourOfDay>11)
-		 {
-			 int twelveHourClock = hourOfDay - 12;
-		 }
 		 if(NunoConstants.TimePickerClassCheck)
 		 {
 		 if(NunoConstants.TimePickerCheck==true)
