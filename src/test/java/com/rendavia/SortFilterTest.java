@@ -201,6 +201,6 @@ public class SortFilterTest extends AppTestBase {
         assertEquals(1, picker.getChildCount());
         picker.findViewById(R.id.hour_plus).performClick();
         picker.findViewById(R.id.min_minus).performClick();
-        assertEquals("2 PM", picker.getHour() + " " + picker.getMinute());
+        assertEquals("2 PM", picker.getHour() + " " + picker.getAmPm());
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Compound view with two cycling selectors: hours "1".."12" and a second one holding "AM"/"PM"
- * despite its minute names. Each display's tag holds the index of the entry shown, and the
+ * (its layout ids are min_*). Each display's tag holds the index of the entry shown, and the
  * listeners read and update it.
  */
 public class TimePicker extends RelativeLayout{
@@ -46,19 +46,19 @@ public class TimePicker extends RelativeLayout{
 	private TextView txtHourDisplay;
     private Button btnHourPlus;
     private Button btnHourMinus;
-    private TextView txtminDisplay;
-    private Button btnMinPlus;
-    private Button btnMinMinus;
+    private TextView txtAmPmDisplay;
+    private Button btnAmPmPlus;
+    private Button btnAmPmMinus;
     
     
     private List<String> hours;
-    private List<String> minutes;
+    private List<String> amPm;
 
     
     OnClickListener hourPlusListener = new HourPlusListener();
     OnClickListener hourMinusListener = new HourMinusListener();
-    OnClickListener minPlusListener = new MinutesPlusListener();
-    OnClickListener minMinusListener = new MinutesMinusListener();
+    OnClickListener amPmPlusListener = new AmPmPlusListener();
+    OnClickListener amPmMinusListener = new AmPmMinusListener();
     
     
     
@@ -93,30 +93,30 @@ public class TimePicker extends RelativeLayout{
     	
     }
 
-    private class MinutesPlusListener implements OnClickListener{
+    private class AmPmPlusListener implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 			
-			int pos = (Integer)txtminDisplay.getTag();
+			int pos = (Integer)txtAmPmDisplay.getTag();
 			pos++;
 			// With only two entries, plus and minus both just toggle between AM and PM.
-			if(minutes.size()==pos)
+			if(amPm.size()==pos)
 				pos = 0;
-			txtminDisplay.setText(minutes.get(pos));
-			txtminDisplay.setTag(pos);
+			txtAmPmDisplay.setText(amPm.get(pos));
+			txtAmPmDisplay.setTag(pos);
 		}
     	
     }
-    private class MinutesMinusListener implements OnClickListener{
+    private class AmPmMinusListener implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 			
-			int pos = (Integer)txtminDisplay.getTag();
+			int pos = (Integer)txtAmPmDisplay.getTag();
 			pos--;
 			if(pos<0)
-				pos = minutes.size()-1;
-			txtminDisplay.setText(minutes.get(pos));
-			txtminDisplay.setTag(pos);
+				pos = amPm.size()-1;
+			txtAmPmDisplay.setText(amPm.get(pos));
+			txtAmPmDisplay.setTag(pos);
 		}
     	
     }
@@ -130,18 +130,18 @@ public class TimePicker extends RelativeLayout{
         	hours.add(""+i);
         
         
-        minutes = new ArrayList<String>();
-        minutes.add("AM");
-        minutes.add("PM");
+        amPm = new ArrayList<String>();
+        amPm.add("AM");
+        amPm.add("PM");
         
         if (txtHourDisplay != null) {
             txtHourDisplay.setText(hours.get(0));
             txtHourDisplay.setTag(0);
         }
         
-        if (txtminDisplay != null) {
-            txtminDisplay.setText(minutes.get(0));
-            txtminDisplay.setTag(0);
+        if (txtAmPmDisplay != null) {
+            txtAmPmDisplay.setText(amPm.get(0));
+            txtAmPmDisplay.setTag(0);
         }
     }
     
@@ -160,26 +160,26 @@ public class TimePicker extends RelativeLayout{
     	btnHourMinus = (Button)myPickerView.findViewById(R.id.hour_minus);
     	btnHourMinus.setOnClickListener(hourMinusListener);
     	
-    	btnMinPlus = (Button)myPickerView.findViewById(R.id.min_plus);
-    	btnMinPlus.setOnClickListener(minPlusListener);
-    	txtminDisplay = (TextView)myPickerView.findViewById(R.id.min_display);
-    	btnMinMinus = (Button)myPickerView.findViewById(R.id.min_minus);
-    	btnMinMinus.setOnClickListener(minMinusListener);
+    	btnAmPmPlus = (Button)myPickerView.findViewById(R.id.min_plus);
+    	btnAmPmPlus.setOnClickListener(amPmPlusListener);
+    	txtAmPmDisplay = (TextView)myPickerView.findViewById(R.id.min_display);
+    	btnAmPmMinus = (Button)myPickerView.findViewById(R.id.min_minus);
+    	btnAmPmMinus.setOnClickListener(amPmMinusListener);
 		
     	setAvailableTimings();
 	}
     
     /**
-     * Returns the label shown, such as "12". getMinute returns "AM" or "PM", never a minute value.
+     * Returns the label shown, such as "12". getAmPm returns "AM" or "PM".
      */
     public String getHour()
     {
     	return txtHourDisplay.getText().toString();
     }
     
-    public String getMinute()
+    public String getAmPm()
     {
-    	return txtminDisplay.getText().toString();
+    	return txtAmPmDisplay.getText().toString();
     }
 	
 }
