@@ -105,9 +105,9 @@ public class Validate {
 		return isValid;
 	}
 
-	public boolean isJobTitle(String strFirstName) {
+	public boolean isJobTitle(String strJobTitle) {
 		boolean isValid = false;
-		if (strFirstName.length() <= 0) {
+		if (strJobTitle.length() <= 0) {
 			sToast.showShortErrorToast(context.getResources().getString(R.string.jobtitleerror));
 		} else {
 			isValid = true;
