@@ -59,7 +59,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedString;
 
-/** J11 sign up, J12 log in, J13 forgot password, on ActivityLoginModule's two pages. */
+/** Sign up, log in and forgot password, on ActivityLoginModule's two pages. */
 public class AccountAccessTest extends AppTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -66,7 +66,7 @@ import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 import retrofit.mime.TypedString;
 
-/** J15 post a service (drawer 1) and J16 my posted services (drawer 3). */
+/** Post a service (drawer 1) and my posted services (drawer 3). */
 public class PostServiceTest extends AppTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

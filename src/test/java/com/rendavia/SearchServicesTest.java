@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3: searching services from the Home screen and again from the results' search icon. */
+/** Searching services from the Home screen and again from the results' search icon. */
 public class SearchServicesTest extends AppTestBase {
 
     /** Waits for the pick list (no progress dialog left up) and taps its row. */

@@ -55,7 +55,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6 service detail, J9 contact, J10 route: from a row of the nearby list (SearchPage). */
+/** Service detail, contact and route: from a row of the nearby list (SearchPage). */
 public class ServiceDetailTest extends AppTestBase {
     private static final double LAT = 38.7223, LON = -9.1393;
     private SearchPage page;

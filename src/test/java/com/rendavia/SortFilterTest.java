@@ -32,7 +32,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-/** J4 and J5: sorting and filtering the results of a search for "cleaning" (services 3, 10, 14, 19). */
+/** Sorting and filtering the results of a search for "cleaning" (services 3, 10, 14, 19). */
 public class SortFilterTest extends AppTestBase {
     private UserSearchList usl;
     private Intent request;
