@@ -51,17 +51,16 @@ public class WorkingHoursFragment extends Fragment implements View.OnClickListen
 			try {
 
 				ftime = filterfromtime;
-				String str1 = ftime;
 				DateFormat formatter1;
 
 				formatter1 = new SimpleDateFormat("HH:mm:ss");
-				d = (Date) formatter1.parse(str1);
+				d = formatter1.parse(ftime);
 
 				DateFormat formatter;
 				formatter = new SimpleDateFormat("h:mma");
 				formatter.format(d).toLowerCase();
 
-				fromtime = formatter.format(d).toLowerCase().toString();
+				fromtime = formatter.format(d).toLowerCase();
 
 				
 				from_time.setText(fromtime);
@@ -84,17 +83,16 @@ public class WorkingHoursFragment extends Fragment implements View.OnClickListen
 			try {
 
 				ttime = filtertotime;
-				String str1 = ttime;
 				DateFormat formatter1;
 
 				formatter1 = new SimpleDateFormat("HH:mm:ss");
-				d = (Date) formatter1.parse(str1);
+				d = formatter1.parse(ttime);
 
 				DateFormat formatter;
 				formatter = new SimpleDateFormat("h:mma");
 				formatter.format(d).toLowerCase();
 
-				totime = formatter.format(d).toLowerCase().toString();
+				totime = formatter.format(d).toLowerCase();
 
 				to_time.setText(totime);
 
