@@ -51,16 +51,16 @@ public class WorkingHoursFragment extends Fragment implements View.OnClickListen
 			try {
 
 				ftime = filterfromtime;
-				DateFormat formatter1;
+				DateFormat parseFormat;
 
-				formatter1 = new SimpleDateFormat("HH:mm:ss");
-				d = formatter1.parse(ftime);
+				parseFormat = new SimpleDateFormat("HH:mm:ss");
+				d = parseFormat.parse(ftime);
 
-				DateFormat formatter;
-				formatter = new SimpleDateFormat("h:mma");
-				formatter.format(d).toLowerCase();
+				DateFormat displayFormat;
+				displayFormat = new SimpleDateFormat("h:mma");
+				displayFormat.format(d).toLowerCase();
 
-				fromtime = formatter.format(d).toLowerCase();
+				fromtime = displayFormat.format(d).toLowerCase();
 
 				
 				from_time.setText(fromtime);
@@ -83,16 +83,16 @@ public class WorkingHoursFragment extends Fragment implements View.OnClickListen
 			try {
 
 				ttime = filtertotime;
-				DateFormat formatter1;
+				DateFormat parseFormat;
 
-				formatter1 = new SimpleDateFormat("HH:mm:ss");
-				d = formatter1.parse(ttime);
+				parseFormat = new SimpleDateFormat("HH:mm:ss");
+				d = parseFormat.parse(ttime);
 
-				DateFormat formatter;
-				formatter = new SimpleDateFormat("h:mma");
-				formatter.format(d).toLowerCase();
+				DateFormat displayFormat;
+				displayFormat = new SimpleDateFormat("h:mma");
+				displayFormat.format(d).toLowerCase();
 
-				totime = formatter.format(d).toLowerCase();
+				totime = displayFormat.format(d).toLowerCase();
 
 				to_time.setText(totime);
 
