@@ -110,9 +110,9 @@ public class WorkingHoursFragment extends Fragment implements View.OnClickListen
 		// Reset to false every time this page's view is built.
 		NunoConstants.TimePickerClassCheck = false;
 		// Time fields are disabled while "all days" (key "0") is selected
-		boolean strTwentyFour = Utils.getBooleanFromPreference("0", getActivity());
+		boolean allDays = Utils.getBooleanFromPreference("0", getActivity());
 
-		if (strTwentyFour) {
+		if (allDays) {
 			from_time.setEnabled(false);
 			to_time.setEnabled(false);
 
