@@ -135,12 +135,11 @@ public class FilterBaseFragment extends FragmentActivity implements
 						getApplicationContext());
 				Sunday = Utils.getBooleanFromPreference("7",
 						getApplicationContext());
-				// String.valueOf on a literal returns the same text.
 				individual = Utils.getBooleanFromPreference(
-						String.valueOf("Individual"),
+						"Individual",
 						getApplicationContext());
 				company = Utils.getBooleanFromPreference(
-						String.valueOf("Company"), getApplicationContext());
+						"Company", getApplicationContext());
 				filterfromtime = Utils.readPreferences(
 						getApplicationContext(), "filterfromTime", "0");
 
