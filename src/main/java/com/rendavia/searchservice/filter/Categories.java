@@ -57,8 +57,8 @@ public class Categories extends Fragment {
 
 		indivitual_checkbox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				CheckBox cmpany = (CheckBox) v;
-				if (cmpany.isChecked()) {
+				CheckBox individualBox = (CheckBox) v;
+				if (individualBox.isChecked()) {
 					// As with the company box, the "Company" key is written here too.
 					company_checkbox.setChecked(false);
 					Utils.storeBooleanInPreference("Company", false, getActivity());
