@@ -212,7 +212,7 @@ public class Review extends Fragment implements android.view.View.OnClickListene
 				if (!loginCheck) {
 					LoginAlert();
 				}  else {
-					aAdditionalProdut();
+					showReviewDialog();
 				}
 
 			break;
@@ -225,7 +225,7 @@ public class Review extends Fragment implements android.view.View.OnClickListene
 	InputMethodManager imm;
 
 
-	public void aAdditionalProdut() {
+	public void showReviewDialog() {
 
 		// Closes any leftover progress dialog so it does not sit above the review dialog.
 		if (mProgressDialog != null) {
