@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -152,7 +153,7 @@ public class AboutUs extends Fragment implements View.OnClickListener {
     private void ShowingMap() {
 
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_map);
         Button viewmap = (Button) dialog.findViewById(R.id.viewmap);
         Button cancel = (Button) dialog.findViewById(R.id.canceldialog);
