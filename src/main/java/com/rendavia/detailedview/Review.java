@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -240,7 +241,7 @@ public class Review extends Fragment implements android.view.View.OnClickListene
 		dalert.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		dalert.setCancelable(true);
-		dalert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dalert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dalert.setCanceledOnTouchOutside(true);
 		dalert.setContentView(R.layout.postalertreview);
 		Button btSendComments = (Button) dalert
