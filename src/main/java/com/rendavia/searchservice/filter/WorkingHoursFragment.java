@@ -51,17 +51,16 @@ public class WorkingHoursFragment extends Fragment implements View.OnClickListen
 			try {
 
 				ftime = filterfromtime;
-				String str1 = ftime;
-				DateFormat formatter1;
+				DateFormat parseFormat;
 
-				formatter1 = new SimpleDateFormat("HH:mm:ss");
-				d = (Date) formatter1.parse(str1);
+				parseFormat = new SimpleDateFormat("HH:mm:ss");
+				d = parseFormat.parse(ftime);
 
-				DateFormat formatter;
-				formatter = new SimpleDateFormat("h:mma");
-				formatter.format(d).toLowerCase();
+				DateFormat displayFormat;
+				displayFormat = new SimpleDateFormat("h:mma");
+				displayFormat.format(d).toLowerCase();
 
-				fromtime = formatter.format(d).toLowerCase().toString();
+				fromtime = displayFormat.format(d).toLowerCase();
 
 				
 				from_time.setText(fromtime);
@@ -84,17 +83,16 @@ public class WorkingHoursFragment extends Fragment implements View.OnClickListen
 			try {
 
 				ttime = filtertotime;
-				String str1 = ttime;
-				DateFormat formatter1;
+				DateFormat parseFormat;
 
-				formatter1 = new SimpleDateFormat("HH:mm:ss");
-				d = (Date) formatter1.parse(str1);
+				parseFormat = new SimpleDateFormat("HH:mm:ss");
+				d = parseFormat.parse(ttime);
 
-				DateFormat formatter;
-				formatter = new SimpleDateFormat("h:mma");
-				formatter.format(d).toLowerCase();
+				DateFormat displayFormat;
+				displayFormat = new SimpleDateFormat("h:mma");
+				displayFormat.format(d).toLowerCase();
 
-				totime = formatter.format(d).toLowerCase().toString();
+				totime = displayFormat.format(d).toLowerCase();
 
 				to_time.setText(totime);
 
@@ -112,9 +110,9 @@ public class WorkingHoursFragment extends Fragment implements View.OnClickListen
 		// Reset to false every time this page's view is built.
 		NunoConstants.TimePickerClassCheck = false;
 		// Time fields are disabled while "all days" (key "0") is selected
-		boolean strTwentyFour = Utils.getBooleanFromPreference("0", getActivity());
+		boolean allDays = Utils.getBooleanFromPreference("0", getActivity());
 
-		if (strTwentyFour) {
+		if (allDays) {
 			from_time.setEnabled(false);
 			to_time.setEnabled(false);
 
