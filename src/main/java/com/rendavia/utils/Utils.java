@@ -163,7 +163,7 @@ public class Utils {
 	 * category. A pick shows the name in v (may be null), stores the id where its readers read it
 	 * and remembers the position, which is ticked the next time.
 	 */
-	public static void aAdditionalProdut(final ArrayList list, final int type, final View v,
+	public static void showPickList(final ArrayList list, final int type, final View v,
 			String title, final Context ctx) {
 		int selPos;
 		try {

@@ -794,7 +794,7 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 			if (!announcerResponse.isError()) {
 				// The int passed with each list pairs with its label: 0 City, 1 Country, 2
 				// Announcer, 3 Subscription. Keep each pairing as it is.
-				Utils.aAdditionalProdut(announcerResponse.getResponse().getAnouncer(),
+				Utils.showPickList(announcerResponse.getResponse().getAnouncer(),
 						2, v, "Announcer", contxt);
 			}
 		} catch (Exception e) {
@@ -844,7 +844,7 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 			SubscriptionResponseModel regProfileResponse, View v,Context context) {
 		try {
 			if (!regProfileResponse.isError()) {
-				Utils.aAdditionalProdut(regProfileResponse.getResponse().getSubscription(),
+				Utils.showPickList(regProfileResponse.getResponse().getSubscription(),
 						3, v, "Subscription", context);
 			}
 		} catch (Exception e) {
@@ -926,7 +926,7 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 	protected static void CityResponse(CityResponseModel regCityResponse, View v,Context context) {
 		try {
 			if (!regCityResponse.isError()) {
-				Utils.aAdditionalProdut(regCityResponse.getResponse().getCity(),
+				Utils.showPickList(regCityResponse.getResponse().getCity(),
 						0, v, "City", context);
 			}
 		} catch (Exception e) {
@@ -1029,7 +1029,7 @@ public class FragmentNewUser extends Fragment implements View.OnClickListener {
 			CountryResponseModel regProfileResponse, View v, Context context) {
 		try {
 			if (!regProfileResponse.isError()) {
-				Utils.aAdditionalProdut(regProfileResponse.getResponse()
+				Utils.showPickList(regProfileResponse.getResponse()
 						.getCountry(), 1, v, "Country", context);
 			}
 		} catch (Exception e) {

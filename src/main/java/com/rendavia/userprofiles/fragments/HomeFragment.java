@@ -546,7 +546,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * The 4 and "Category" are passed through unchanged to Utils.aAdditionalProdut along with the
+     * The 4 and "Category" are passed through unchanged to Utils.showPickList along with the
      * tapped view.
      */
     protected static void CategoryResponse(Activity context, CategoryResponseModel categoryResponse, View v) {
@@ -558,7 +558,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 // Static, so the latest category list is shared by all instances and replaced on
                 // each successful request.
                 categoryList = categoryResponse.getResponse().getCategory();
-                Utils.aAdditionalProdut(categoryList, 4, v, "Category", context);
+                Utils.showPickList(categoryList, 4, v, "Category", context);
 
             }
 
